@@ -1,0 +1,237 @@
+package com.ixberio.name.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
+import com.ixberio.name.R;
+import com.ixberio.name.base.BaseFragment;
+import com.ixberio.name.bean.NameMeasurementDetailsBean;
+import com.ixberio.name.util.ConvertUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description 潮流测名Fragment
+ */
+public class NameTestDetailsChaoLiuFragment extends BaseFragment{
+    /**
+     * Bundle key for the newInstance argument. The bean is not passed through the arguments. It
+     * must be set with setmNameMeasurementDetailsBean before lazyLoad runs, or the first getData()
+     * call in initView throws NullPointerException.
+     */
+    private static final String SECTION_STRING = "fragment_string";
+    private NameMeasurementDetailsBean mNameMeasurementDetailsBean;
+    private TextView mTvNameMeasurementRoportion;//文字性质
+    private TextView mTvNameMeasurementManProportion;//男性占比
+    private TextView mTvNameMeasurementWomanProportion;//女性占比
+    private TextView mTvNameMeasurement50;//文字性质名称
+    private LineChart mChartTall;//潮流测命图表
+
+    /**
+     * 获取测名数据接口返回的bean
+     */
+    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+        return mNameMeasurementDetailsBean;
+    }
+
+    /**
+     *  设置测名数据接口返回的bean
+     */
+    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean mNameMeasurementDetailsBean) {
+        this.mNameMeasurementDetailsBean = mNameMeasurementDetailsBean;
+    }
+
+    public NameTestDetailsChaoLiuFragment() {
+    }
+
+    /**
+     * 实例化该Fragment对象
+     */
+    public static NameTestDetailsChaoLiuFragment newInstance(String string){
+        NameTestDetailsChaoLiuFragment mNameTestDetailsChaoLiuFragment = new NameTestDetailsChaoLiuFragment();
+        Bundle mBundle = new Bundle();
+        mBundle.putString(SECTION_STRING, string);
+        mNameTestDetailsChaoLiuFragment.setArguments(mBundle);
+        return mNameTestDetailsChaoLiuFragment;
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.fragment_name_details_chaoliu;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        // Every view is bound here, before initView, because initView and setType write into all
+        // of them straight away.
+        mTvNameMeasurementRoportion = (TextView) findViewById(R.id.tv_name_measurement_roportion);
+        mTvNameMeasurementManProportion = (TextView) findViewById(R.id.tv_name_measurement_man_proportion);
+        mTvNameMeasurementWomanProportion = (TextView) findViewById(R.id.tv_name_measurement_woman_proportion);
+        mTvNameMeasurement50 = (TextView) findViewById(R.id.tv_name_measurement_50);
+        mChartTall = (LineChart) findViewById(R.id.chartTall);
+
+        initView();
+    }
+
+    private void initView() {
+        String man_rate = mNameMeasurementDetailsBean.getData().getName().getMan_rate();
+        String wowam_rate = mNameMeasurementDetailsBean.getData().getName().getWoman_rate();
+        double manRate = ConvertUtil.convertToDouble(man_rate, 2015d);
+        double womanRate = ConvertUtil.convertToDouble(wowam_rate, 2015d);
+        // Both rates are multiplied by 100 and cut to int before the comparison, so small
+        // differences are lost. For example, 0.504 and 0.502 both become 50 and compare equal.
+        // Ties always take the else branch and show the female sentence.
+        Number newNum = new Double(manRate * 100);
+        Number newNum2 = new Double(womanRate * 100);
+
+        if (newNum.intValue()>newNum2.intValue()){
+            mTvNameMeasurementRoportion.setText("基于大多数数据分析，近十年来，\u201C"+
+                    mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D的男性使用率居多，比例占"+man_rate+"%");
+        }else{
+            mTvNameMeasurementRoportion.setText("基于大多数数据分析，近十年来，\u201C"+
+                    mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D的女性使用率居多，比例占"+wowam_rate+"%");
+        }
+        // The raw rate strings are shown with a "%" appended, not the scaled values used in the
+        // comparison above.
+        mTvNameMeasurementManProportion.setText(man_rate+"%");
+        mTvNameMeasurementWomanProportion.setText(wowam_rate+"%");
+        mTvNameMeasurement50.setText("\u201C"+mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D名字潮流分析（近50年）");
+        setType();
+
+        // Redraws the chart after setType has loaded the new datasets and styling.
+        mChartTall.invalidate();
+    }
+
+    private void setType() {
+        // 表格属性设置
+        mChartTall.setStartAtZero(true);
+        mChartTall.setDrawYValues(true);
+        mChartTall.setDrawBorder(true);
+        mChartTall.setBorderPositions(new BarLineChartBase.BorderPosition[] {
+                BarLineChartBase.BorderPosition.BOTTOM});
+
+        // 不显示描述
+        mChartTall.setDescription(" ");
+        mChartTall.setAlpha(0.8f);
+        mChartTall.setBorderColor(Color.rgb(213, 216, 214));
+
+        mChartTall.setInvertYAxisEnabled(false);
+        mChartTall.setHighlightEnabled(true);
+        mChartTall.setTouchEnabled(false);
+        mChartTall.setDragEnabled(false);
+        mChartTall.setScaleEnabled(false);
+        mChartTall.setPinchZoom(true);// 是否按照比例缩放，否则X轴Y轴单独缩放
+        mChartTall.setHighlightIndicatorEnabled(false);// 当选中时，X轴位置显示一根直线
+
+        // X轴文字属性
+        XLabels xLabels = mChartTall.getXLabels();
+        xLabels.setPosition(XLabels.XLabelPosition.BOTTOM);
+        xLabels.setTextSize(10f);
+        xLabels.setSpaceBetweenLabels(3);
+        xLabels.setAdjustXLabels(false);
+
+        // y轴文字属性
+        YLabels yLabels = mChartTall.getYLabels();
+        yLabels.setTextSize(10f);
+        yLabels.setLabelCount(5);
+        // 设置X轴上的数据
+
+        setData();
+        // 设置动画的效果
+        mChartTall.animateX(4000);
+        mChartTall.animateY(3000);
+        mChartTall.animateXY(3000, 3000);
+
+        // 设置最小刻度和缩放系数
+        mChartTall.setScaleMinima(0.5f, 1f);
+    }
+
+    private void setData() {
+        // 准备x轴的数据
+        List mListX = new ArrayList();
+        // Year strings become the x labels in list order. The i-th value of the female and male
+        // lists is drawn against the i-th year.
+        for (int i = 0; i < mNameMeasurementDetailsBean.getData().getCharts().getYear_list().size(); i++) {
+            mListX.add(mNameMeasurementDetailsBean.getData().getCharts().getYear_list().get(i).toString());
+        }
+        String[] xValues = new String[mListX.size()];
+
+        mListX.toArray(xValues);
+
+        // 准备y轴的数据
+        List mListY1 = new ArrayList();
+        List mListY2 = new ArrayList();
+        for (int i = 0; i < mNameMeasurementDetailsBean.getData().getCharts().getFemale_nums_list().size(); i++) {
+            mListY1.add(mNameMeasurementDetailsBean.getData().getCharts().getFemale_nums_list().get(i).toString());
+        }
+        String[] yValues1 = new String[mListY1.size()];
+        mListY1.toArray(yValues1);
+
+        for (int i = 0; i < mNameMeasurementDetailsBean.getData().getCharts().getMale_nums_list().size(); i++) {
+            mListY2.add(mNameMeasurementDetailsBean.getData().getCharts().getMale_nums_list().get(i).toString());
+        }
+        String[] yValues2 = new String[mListY2.size()];
+        mListY2.toArray(yValues2);
+
+
+        // The female series is type 1 (red) and is the LineData's first set. The male series is
+        // type 2 (grey) and is added second.
+        LineDataSet mLine = setLine(xValues, yValues1, 1,"女性比例");
+        LineDataSet mLine2 = setLine(xValues, yValues2, 2,"男性比例");
+        // 创建lineData对象来装mLine
+        LineData lineData = new LineData(xValues, mLine);
+        lineData.addDataSet(mLine2);
+
+        // 加载数据
+        mChartTall.setData(lineData);
+    }
+
+    /**
+     * 生成一个LineDataSet对象
+     */
+    private LineDataSet setLine(String[] xValues, String[] yValues, int type, String label) {
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < xValues.length; i++) {
+            xVals.add(xValues[i]);
+        }
+
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
+        for (int i = 0; i < yValues.length; i++) {
+            // Each value goes through toString and then Float.parseFloat. A value whose text is
+            // not numeric throws NumberFormatException and stops the chart setup. The second Entry
+            // argument is the x index that pairs the value with its year label.
+            yVals.add(new Entry(Float.parseFloat(yValues[i]), i));
+        }
+
+        // 线条
+        LineDataSet lineData = new LineDataSet(yVals, label);
+
+        // 线条样式
+
+        lineData.setDrawCubic(true);// 三阶贝塞尔
+        lineData.setCubicIntensity(0.2f);// 贝塞尔程度0.05f-1f
+        lineData.setDrawFilled(false);
+        lineData.setDrawCircles(true);
+        lineData.setLineWidth(1f);
+        lineData.setCircleSize(4f);
+
+        // Any type other than 1 or 2 keeps the LineDataSet's default color.
+        if (type == 1) {
+            lineData.setColor(Color.parseColor("#FF0000"));
+        } else if (type == 2) {
+            lineData.setColor(Color.parseColor("#818181"));
+        }
+        return lineData;
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.ixberio.name.listener;
+
+import android.view.View;
+
+import com.ixberio.name.bean.CharacterLabelBean;
+
+/**
+ * Gets the clicked view, its adapter position and the bean at that position.
+ */
+public interface OnItemClickLitener {
+    void onItemClick(View view, int position, CharacterLabelBean getIndex);
+}

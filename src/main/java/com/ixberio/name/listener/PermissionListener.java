@@ -1,0 +1,12 @@
+package com.ixberio.name.listener;
+
+/**
+ * Reports the outcome of a permission request through one of two callbacks.
+ */
+public interface PermissionListener {
+
+    void onSucceed();
+
+    void onFiled();
+
+}
