@@ -1,0 +1,91 @@
+package com.ixberio.name;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixberio.name.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the tests: the backend stand-in, a signed-in user, and waiting for the app's
+ * answers (OkHttp calls back on its own threads and posts to the paused main looper).
+ */
+final class AppTestSupport {
+    static BackendStandIn backend() {
+        BackendStandIn backend = BackendStandIn.start();
+        backend.reset();
+        return backend;
+    }
+
+    /** Signs in against the stand-in as the app's LoginActivity does, and stores the session. */
+    static String signIn(BackendStandIn backend, String phone) throws Exception {
+        post("getSmsCode", "{\"phone\":\"" + phone + "\",\"productCode\":\"famousmasterdemo\"}");
+        String answer = post("verifySmsCode", "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + backend.smsCodeFor(phone) + "\"}");
+        String token = new org.json.JSONObject(answer).getJSONObject("data").getString("token");
+        SpUtil.getInstance().putString("token", token);
+        SpUtil.getInstance().putString("localNumber", phone);
+        return token;
+    }
+
+    private static String post(String path, String json) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
+        Request request = new Request.Builder().url("https://api.naming-service.example/common/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)).build();
+        try (Response response = client.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitForText(Activity activity, int id, String text) throws Exception {
+        waitFor(text, () -> text.contentEquals(((TextView) activity.findViewById(id)).getText()));
+    }
+
+    static void waitForToast(String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private AppTestSupport() {
+    }
+}
