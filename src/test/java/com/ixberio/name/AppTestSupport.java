@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.ixberio.name.util.SpUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +34,7 @@ final class AppTestSupport {
     static BackendStandIn backend() {
         BackendStandIn backend = BackendStandIn.start();
         backend.reset();
+        PaidBilling.paid = false;
         return backend;
     }
 
@@ -54,11 +57,11 @@ final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
+    /** Runs the main looper, its clock going on with real time, until the condition holds (10 s at most). */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -77,6 +80,34 @@ final class AppTestSupport {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the main screen's page that the fragment class shows. */
+    static View page(MainActivity main, Class<?> fragmentClass) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + fragmentClass.getSimpleName());
+    }
+
+    /** Taps a picker field and confirms the picker's choice (the first place, or the preset time). */
+    static void pick(View field) throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        waitFor("the picker of " + field, () -> {
+            field.performClick();
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last, started as the system would. */
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from, intent != null);
+        return start(intent);
     }
 
     /** Starts the activity that an intent names, as the system would. */

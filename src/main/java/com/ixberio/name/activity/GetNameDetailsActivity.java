@@ -102,6 +102,11 @@ public class GetNameDetailsActivity extends BaseActivity implements View.OnClick
         String mTvGetNameName3 = intent.getStringExtra("mTvGetNameName3");
 
         String totalScore = intent.getStringExtra("totalScore");
+        // A row of the more-names list names its own name; the detail tabs read it from SpUtil.
+        if (intent.getStringExtra("nameId") != null) {
+            SpUtil.getInstance().putString("nameId", intent.getStringExtra("nameId"));
+            SpUtil.getInstance().putString("tk", intent.getStringExtra("tk"));
+        }
         // Both calls use the views bound above, so every findViewById must run first. initData()
         // also attaches the adapter, which needs the fragments it creates.
         initView();

@@ -183,9 +183,9 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
         // The chosen record's inputs are handed on through these SpUtil keys, not the Intent. Each
         // tap overwrites the previous values.
         SpUtil.getInstance().putString("namingSurname", dataBean.getSurname());
-        SpUtil.getInstance().putString("namingMaonOrWoman", dataBean.getGender());
+        SpUtil.getInstance().putString("namingGender", dataBean.getGender());
         SpUtil.getInstance().putString("namingTimeOfBirth", dataBean.getBirthDate());
-        SpUtil.getInstance().putString("namingGregorianCalendar", dataBean.getDateType() + "");
+        SpUtil.getInstance().putString("namingCalendar", dataBean.getDateType() + "");
         SpUtil.getInstance().putString("namingPlaceOfBirth", dataBean.getBirthAddress());
         SpUtil.getInstance().putString("namingTrueSolarTime", dataBean.getZtys());
         SpUtil.getInstance().putString("getNameSubsId", dataBean.getSubsId());
