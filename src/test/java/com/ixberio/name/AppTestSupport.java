@@ -105,9 +105,8 @@ final class AppTestSupport {
 
     /** The activity that the given one started last, started as the system would. */
     static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started from " + from, intent != null);
-        return start(intent);
+        waitFor("an activity started from " + from, () -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
     }
 
     /** Starts the activity that an intent names, as the system would. */

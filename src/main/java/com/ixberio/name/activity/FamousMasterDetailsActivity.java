@@ -191,8 +191,8 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
                 SpUtil.getInstance().putString("famousMasterPackagesName", mFamousMasterDetailsBean.getData().get(0).getName().substring(0, mFamousMasterDetailsBean.getData().get(0).getName().indexOf("(")));
                 SpUtil.getInstance().putString("famousMasterPackagesPrice", StaticFunctions.fen2yuan(mFamousMasterDetailsBean.getData().get(0).getAmt()));
 
-                SpUtil.getInstance().putInt("famousMasterPackagesNamesNum", mFamousMasterDetailsBean.getData().get(0).getNamesNum());
-                SpUtil.getInstance().putInt("famousMasterPackagesNameDays", mFamousMasterDetailsBean.getData().get(0).getNameDays());
+                SpUtil.getInstance().putString("famousMasterPackagesNamesNum", mFamousMasterDetailsBean.getData().get(0).getNamesNum() + "");
+                SpUtil.getInstance().putString("famousMasterPackagesNameDays", mFamousMasterDetailsBean.getData().get(0).getNameDays() + "");
                 startActivity(new Intent(FamousMasterDetailsActivity.this, FamousMasterFirstActivity.class));
                 break;
 

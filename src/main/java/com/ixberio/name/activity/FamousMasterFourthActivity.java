@@ -117,7 +117,7 @@ public class FamousMasterFourthActivity extends BaseActivity implements View.OnC
             } else {
                 mTvFamousMasterFourthCharacterLabel.setText(SpUtil.getInstance().getString("famousMasterCharacterLabel"));
             }
-            mTvFamousMasterFourthPhone.setText(SpUtil.getInstance().getString("famousMasterPhone"));
+            mTvFamousMasterFourthPhone.setText(SpUtil.getInstance().getString("localNumber"));
             mTvFamousMasterFourthPackages.setText(SpUtil.getInstance().getString("famousMasterPackagesName"));
             mTvFamousMasterFourthPrice.setText("¥ " + SpUtil.getInstance().getString("famousMasterPackagesPrice"));
         }

@@ -28,8 +28,4 @@ public class SpUtil {
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
-
-    public void putInt(String key, int value) {
-        sp.edit().putInt(key, value).apply();
-    }
 }
