@@ -40,17 +40,19 @@ final class AppTestSupport {
 
     /** Signs in against the stand-in as the app's LoginActivity does, and stores the session. */
     static String signIn(BackendStandIn backend, String phone) throws Exception {
-        post("getSmsCode", "{\"phone\":\"" + phone + "\",\"productCode\":\"famousmasterdemo\"}");
-        String answer = post("verifySmsCode", "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + backend.smsCodeFor(phone) + "\"}");
+        call("common/getSmsCode", "{\"phone\":\"" + phone + "\",\"productCode\":\"famousmasterdemo\"}");
+        String answer = call("common/verifySmsCode", "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + backend.smsCodeFor(phone) + "\"}");
         String token = new org.json.JSONObject(answer).getJSONObject("data").getString("token");
         SpUtil.getInstance().putString("token", token);
         SpUtil.getInstance().putString("localNumber", phone);
         return token;
     }
 
-    private static String post(String path, String json) throws Exception {
+    /** One call to the stand-in, with the stored session, as the app makes it. */
+    static String call(String path, String json) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
-        Request request = new Request.Builder().url("https://api.naming-service.example/common/" + path)
+        Request request = new Request.Builder().url("https://api.example/" + path)
+                .addHeader("Authorization", "Bearer " + SpUtil.getInstance().getString("token"))
                 .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)).build();
         try (Response response = client.newCall(request).execute()) {
             return response.body().string();
