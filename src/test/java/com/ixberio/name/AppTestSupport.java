@@ -105,6 +105,29 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Fills a birth form (ids "tv_<form>_…") field by field, confirming after each step: every
+     * missing field is toasted in turn, then the form goes through with the first place and the
+     * preset time.
+     */
+    static void fillBirthFormInTurn(View root, String form, String emptyNameToast, String name) throws Exception {
+        View confirm = root.findViewById(id("tv_" + form + "_confirm"));
+        confirm.performClick();
+        waitForToast(emptyNameToast);
+        ((android.widget.EditText) root.findViewById(id("et_" + form + "_surname"))).setText(name);
+        confirm.performClick();
+        waitForToast("请先选择出生地");
+        pick(root.findViewById(id("tv_" + form + "_place_of_birth")));
+        confirm.performClick();
+        waitForToast("请选择出生时间");
+        pick(root.findViewById(id("tv_" + form + "_time")));
+        confirm.performClick();
+    }
+
+    private static int id(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.ixberio.name");
+    }
+
     /** The activity that the given one started last, started as the system would. */
     static <T extends Activity> T next(Activity from) throws Exception {
         waitFor("an activity started from " + from, () -> shadowOf(from).peekNextStartedActivity() != null);

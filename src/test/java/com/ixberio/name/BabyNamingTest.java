@@ -73,17 +73,9 @@ public class BabyNamingTest {
     @Test
     public void formChecksEachFieldInTurn() throws Exception {
         View form = page(main, NameFragment.class);
-        View confirm = form.findViewById(R.id.tv_famous_free_first_confirm);
-        confirm.performClick();
-        waitForToast("请先填写姓氏");
-        ((EditText) form.findViewById(R.id.et_famous_free_first_surname)).setText("王");
-        confirm.performClick();
-        waitForToast("请先选择出生地");
-        pick(form.findViewById(R.id.tv_famous_free_first_place_of_birth));
+        AppTestSupport.fillBirthFormInTurn(form, "famous_free_first", "请先填写姓氏", "王");
         assertEquals("北京市北京市东城区", text(form, R.id.tv_famous_free_first_place_of_birth));
-        confirm.performClick();
-        waitForToast("请选择出生时间");
-        assertTrue(shadowOf(main).getNextStartedActivity() == null);
+        assertEquals(HomeNameDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

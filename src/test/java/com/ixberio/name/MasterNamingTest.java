@@ -74,17 +74,7 @@ public class MasterNamingTest {
             labels.getChildAt(i).findViewById(R.id.ll7).performClick();
         }
         waitForToast("最多只能选择6个标签");
-        View confirm = select.findViewById(R.id.tv_famous_master_first_confirm);
-        confirm.performClick();
-        waitForToast("请先填写姓氏");
-        ((EditText) select.findViewById(R.id.et_famous_master_first_surname)).setText(surname);
-        confirm.performClick();
-        waitForToast("请先选择出生地");
-        pick(select.findViewById(R.id.tv_famous_master_first_place_of_birth));
-        confirm.performClick();
-        waitForToast("请选择出生时间");
-        pick(select.findViewById(R.id.tv_famous_master_first_time));
-        confirm.performClick();
+        AppTestSupport.fillBirthFormInTurn(root, "famous_master_first", "请先填写姓氏", surname);
         return next(select);
     }
 

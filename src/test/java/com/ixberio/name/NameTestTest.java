@@ -2,7 +2,6 @@ package com.ixberio.name;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixberio.name.activity.HomeNameMeasurementActivity;
 import com.ixberio.name.activity.NameMeasurementDetailsActivity;
@@ -21,7 +20,6 @@ import backend.BackendStandIn;
 
 import static com.ixberio.name.AppTestSupport.next;
 import static com.ixberio.name.AppTestSupport.page;
-import static com.ixberio.name.AppTestSupport.pick;
 import static com.ixberio.name.AppTestSupport.text;
 import static com.ixberio.name.AppTestSupport.waitFor;
 import static com.ixberio.name.AppTestSupport.waitForText;
@@ -45,18 +43,7 @@ public class NameTestTest {
     }
 
     private HomeNameMeasurementActivity test(String fullName) throws Exception {
-        View form = page(main, TestFragment.class);
-        View confirm = form.findViewById(R.id.tv_famous_free_first_confirm);
-        confirm.performClick();
-        waitForToast("请先填写姓名");
-        ((EditText) form.findViewById(R.id.et_famous_free_first_surname)).setText(fullName);
-        confirm.performClick();
-        waitForToast("请先选择出生地");
-        pick(form.findViewById(R.id.tv_famous_free_first_place_of_birth));
-        confirm.performClick();
-        waitForToast("请选择出生时间");
-        pick(form.findViewById(R.id.tv_famous_free_first_time));
-        confirm.performClick();
+        AppTestSupport.fillBirthFormInTurn(page(main, TestFragment.class), "famous_free_first", "请先填写姓名", fullName);
         return next(main);
     }
 
