@@ -611,7 +611,7 @@ public final class BackendStandIn {
         }
         if ("ALIPAY".equals(channel)) {
             return map("code", "SUCCESS", "orderId", orderId, "orderInfo", "app_id=2021000000000000&biz_content="
-                    + "{\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + p.get("amt") + "\",\"subject\":\"" + p.get("name") + "\"}");
+                    + "{\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + ((Number) p.get("amt")).intValue() + "\",\"subject\":\"" + p.get("name") + "\"}");
         }
         throw new Refusal(500, "不支持的支付方式：" + channel);
     }
