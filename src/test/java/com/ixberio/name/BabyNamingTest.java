@@ -136,6 +136,13 @@ public class BabyNamingTest {
         assertEquals(View.GONE, result.findViewById(R.id.tv_naming_name_recommendation_confirm).getVisibility());
         more.scrollBy(0, 10_000);
         waitFor("the second page", () -> more.getAdapter().getItemCount() == 16);
+        more.scrollBy(0, 10_000);
+        waitFor("the last page", () -> more.getAdapter().getItemCount() == 20);
+        more.scrollBy(0, 10_000);
+        long settle = System.currentTimeMillis() + 500;
+        waitFor("no further page", () -> System.currentTimeMillis() > settle);
+        assertEquals(20, more.getAdapter().getItemCount());
+        more.scrollToPosition(0);
 
         // a row of the paid list opens its own name, not the last free one
         View paidRow = more.getChildAt(0);
