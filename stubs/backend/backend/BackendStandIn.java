@@ -455,12 +455,10 @@ public final class BackendStandIn {
     }
 
     private boolean paid(String subsId) {
-        for (Map<String, Object> order : orders.values()) {
-            if (subsId.equals(order.get("subsId")) && Integer.valueOf(9).equals(order.get("orderState"))) return true;
-        }
-        return false;
+        return paidPackage(subsId) != null;
     }
 
+    /** The package of the paid order for this subs_id, or null when none is paid. */
     private String paidPackage(String subsId) {
         for (Map<String, Object> order : orders.values()) {
             if (subsId.equals(order.get("subsId")) && Integer.valueOf(9).equals(order.get("orderState"))) return (String) order.get("goodsId");

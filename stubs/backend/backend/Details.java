@@ -43,18 +43,14 @@ final class Details {
         int[] counts = birth.elementCounts();
         int[] p = Naming.percents(counts);
         int[] pillars = birth.pillars();
-        List<String> eight = new ArrayList<>(), five = new ArrayList<>(), nayin = new ArrayList<>();
-        for (int pillar : pillars) {
-            eight.add(Naming.pillar(pillar));
-            five.add(Naming.STEM_ELEMENT[pillar % 10] + Naming.BRANCH_ELEMENT[pillar % 12]);
-            nayin.add(Naming.NAYIN[pillar / 2]);
-        }
+        List<List<String>> eightCharacters = eightCharacters(pillars);
         String need = Naming.luckGod(counts);
         return map("eight_score", String.valueOf(Naming.elementScore(name, birth)),
                 "zhengongli", birth.year + "年," + birth.month + "月," + birth.day + "日," + birth.hour + "时",
                 "zhennongli", Naming.pillar(pillars[0]) + "年," + Naming.BRANCHES[pillars[1] % 12] + "月,"
                         + Naming.pillar(pillars[2]) + "日," + Naming.BRANCHES[pillars[3] % 12] + "时",
-                "eight_word", String.join(",", eight), "five_word", String.join(",", five), "layin", nayin,
+                "eight_word", String.join(",", eightCharacters.get(0)), "five_word", String.join(",", eightCharacters.get(1)),
+                "layin", eightCharacters.get(2),
                 "jin_ratio", p[0], "mu_ratio", p[1], "shui_ratio", p[2], "huo_ratio", p[3], "tu_ratio", p[4],
                 "wuxing_count", Naming.countText(counts) + "，喜用神为" + need,
                 "eight_content", "同类：" + Naming.STEM_ELEMENT[pillars[2] % 10] + "；异类：" + need + "；综合：名字五行"
@@ -105,12 +101,7 @@ final class Details {
             maleNums.add(String.valueOf((int) manRate + k * 3));
             female.add(String.valueOf((int) (100 - manRate) + k * 2));
         }
-        List<String> eight = new ArrayList<>(), five = new ArrayList<>(), nayin = new ArrayList<>();
-        for (int pillar : pillars) {
-            eight.add(Naming.pillar(pillar));
-            five.add(Naming.STEM_ELEMENT[pillar % 10] + Naming.BRANCH_ELEMENT[pillar % 12]);
-            nayin.add(Naming.NAYIN[pillar / 2]);
-        }
+        List<List<String>> eightCharacters = eightCharacters(pillars);
         String need = Naming.luckGod(counts);
         List<Object> shortcomings = new ArrayList<>();
         for (String s : Naming.SIGN_FLAWS[zodiacGroup]) shortcomings.add(map("shortcoming", s));
@@ -141,7 +132,7 @@ final class Details {
                         "luck_god_param", map("ztys_solar", Arrays.asList(birth.year + "年", birth.month + "月", birth.day + "日", birth.hour + "时"),
                                 "ztys_lunar", Arrays.asList(Naming.pillar(pillars[0]) + "年", Naming.BRANCHES[pillars[1] % 12] + "月",
                                         Naming.pillar(pillars[2]) + "日", Naming.BRANCHES[pillars[3] % 12] + "时"),
-                                "four_birth", eight, "five_line", five, "layin", nayin),
+                                "four_birth", eightCharacters.get(0), "five_line", eightCharacters.get(1), "layin", eightCharacters.get(2)),
                         "percent_jin", p[0], "percent_mu", p[1], "percent_shui", p[2], "percent_huo", p[3], "percent_tu", p[4],
                         "five_line_explain", "八字" + Naming.countText(counts) + "，喜用神为" + need,
                         "happy_god_explain", Arrays.asList("日主" + Naming.STEM_ELEMENT[pillars[2] % 10], "喜用神" + need,
@@ -150,6 +141,17 @@ final class Details {
                         "image", Arrays.asList("天格" + g[0], "人格" + g[2], "地格" + g[1]), "info", info, "three_powers", threePowers(g)),
                 "gossip", map("score", Naming.gossipScore(name), "explain", Arrays.asList("名字得" + Naming.trigram(name), Naming.trigram(name) + "：进退有度，吉")),
                 "charts", map("year_list", years, "female_nums_list", female, "male_nums_list", maleNums));
+    }
+
+    /** The four pillars as their characters, their elements and their nayin. */
+    private static List<List<String>> eightCharacters(int[] pillars) {
+        List<String> eight = new ArrayList<>(), five = new ArrayList<>(), nayin = new ArrayList<>();
+        for (int pillar : pillars) {
+            eight.add(Naming.pillar(pillar));
+            five.add(Naming.STEM_ELEMENT[pillar % 10] + Naming.BRANCH_ELEMENT[pillar % 12]);
+            nayin.add(Naming.NAYIN[pillar / 2]);
+        }
+        return Arrays.asList(eight, five, nayin);
     }
 
     /** A grid number's element by its last digit: 1-2 木, 3-4 火, 5-6 土, 7-8 金, 9-0 水. */

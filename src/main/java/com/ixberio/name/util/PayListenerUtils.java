@@ -13,6 +13,9 @@ import java.util.List;
  * Hands each payment result to every registered screen, on the main thread. One per running app.
  */
 public class PayListenerUtils {
+    private static final int SUCCESS = 0;
+    private static final int ERROR = 1;
+    private static final int CANCEL = 2;
     private static PayListenerUtils sInstance;
     private final Context mAppContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -41,33 +44,29 @@ public class PayListenerUtils {
     }
 
     public void addSuccess() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (PayResultListener listener : new ArrayList<>(mListeners)) {
-                    listener.onPaySuccess();
-                }
-            }
-        });
+        post(SUCCESS);
     }
 
     public void addError() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (PayResultListener listener : new ArrayList<>(mListeners)) {
-                    listener.onPayError();
-                }
-            }
-        });
+        post(ERROR);
     }
 
     public void addCancel() {
+        post(CANCEL);
+    }
+
+    private void post(final int result) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (PayResultListener listener : new ArrayList<>(mListeners)) {
-                    listener.onPayCancel();
+                    if (result == SUCCESS) {
+                        listener.onPaySuccess();
+                    } else if (result == ERROR) {
+                        listener.onPayError();
+                    } else {
+                        listener.onPayCancel();
+                    }
                 }
             }
         });
