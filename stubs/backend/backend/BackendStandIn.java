@@ -85,7 +85,7 @@ public final class BackendStandIn {
         for (List<Object> row : (List<List<Object>>) data.get("surnames")) {
             surnames.put((String) row.get(0), new Naming.Char(row));
         }
-        latestVersion = ((Number) ((Map<String, Object>) data.get("version")).get("version")).intValue();
+        latestVersion = configuredVersion();
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -137,7 +137,12 @@ public final class BackendStandIn {
         tokens.clear();
         subs.clear();
         orders.clear();
-        latestVersion = ((Number) ((Map<?, ?>) data.get("version")).get("version")).intValue();
+        latestVersion = configuredVersion();
+    }
+
+    /** The newest version that the data file names. */
+    private int configuredVersion() {
+        return ((Number) ((Map<?, ?>) data.get("version")).get("version")).intValue();
     }
 
     // ---------------------------------------------------------------- transport
