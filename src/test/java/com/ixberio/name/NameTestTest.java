@@ -1,5 +1,8 @@
 package com.ixberio.name;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,6 +11,7 @@ import com.ixberio.name.activity.NameMeasurementDetailsActivity;
 import com.ixberio.name.activity.NameMeasurementRecordActivity;
 import com.ixberio.name.fragment.MineFragment;
 import com.ixberio.name.fragment.TestFragment;
+import com.ixberio.name.util.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import static com.ixberio.name.AppTestSupport.waitForText;
 import static com.ixberio.name.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Name test (姓名测评): free preview, paid full report, name-test records. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,12 @@ public class NameTestTest {
         waitFor("the grids tab", () -> text(root, R.id.tv_analysis_tian_state).matches("[吉凶]"));
         report.findViewById(R.id.name_detail_chaoliu).performClick();
         waitFor("the trend tab", () -> text(root, R.id.tv_name_measurement_50).contains(given));
+        View chart = report.findViewById(R.id.chartTall);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        assertEquals(2, shadowOf(canvas).getPathPaintHistoryCount());
+        assertEquals(Color.RED, shadowOf(canvas).getDrawnPathPaint(0).getColor());
+        assertEquals(Color.parseColor("#818181"), shadowOf(canvas).getDrawnPathPaint(1).getColor());
         report.findViewById(R.id.name_detail_shengxiao).performClick();
         waitFor("the zodiac tab", () -> text(root, R.id.tv_zodiac_name).startsWith("生肖："));
     }
@@ -98,6 +109,7 @@ public class NameTestTest {
     @Test
     public void paidReportOfAThreeCharacterNameFillsEveryTab() throws Exception {
         NameMeasurementDetailsActivity report = payReport(test("李浩然"));
+        assertEquals("1", SpUtil.getInstance().getString("nameMeasurementTrueSolarTime"));
         readAllTabs(report, "浩然");
         assertEquals("然", text(report.getWindow().getDecorView(), R.id.item_more_name_name3));
     }

@@ -194,7 +194,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
                     SpUtil.getInstance().putString("nameMeasurementTimeOfBirth", mTvFamousFreeFirstTime.getText().toString());
                     SpUtil.getInstance().putString("nameMeasurementGregorianCalendar", isFamousFreeGregorianCalendar);
                     SpUtil.getInstance().putString("nameMeasurementPlaceOfBirth", mTvFamousFreeFirstPlaceOfBirth.getText().toString());
-                    SpUtil.getInstance().putString("ztys", "1");
+                    SpUtil.getInstance().putString("nameMeasurementTrueSolarTime", "1");
                     Intent intent = new Intent(getActivity(), HomeNameMeasurementActivity.class);
                     startActivity(intent);
                 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the old MPAndroidChart API (not served by any registry here), written from this
- * app's calls. A chart renderer is not rebuilt: the chart is a plain view that keeps the data it is given;
- * the look, touch and animation settings are taken without effect.
+ * app's calls: a view that keeps the data it is given (LineChart draws it); the look, touch and
+ * animation settings are taken without effect.
  */
 package com.github.mikephil.charting.charts;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old MPAndroidChart API (not served by any registry here), written from this
- * app's calls. A chart renderer is not rebuilt: one value at an x index.
+ * app's calls: one value at an x index.
  */
 package com.github.mikephil.charting.data;
 
@@ -11,5 +11,13 @@ public class Entry {
     public Entry(float value, int xIndex) {
         this.value = value;
         this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return value;
+    }
+
+    public int getXIndex() {
+        return xIndex;
     }
 }

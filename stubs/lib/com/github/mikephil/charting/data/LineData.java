@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old MPAndroidChart API (not served by any registry here), written from this
- * app's calls. A chart renderer is not rebuilt: the x labels and the series drawn against them.
+ * app's calls: the x labels (the years) and the series drawn against them.
  */
 package com.github.mikephil.charting.data;
 
@@ -18,5 +18,13 @@ public class LineData {
 
     public void addDataSet(LineDataSet dataSet) {
         dataSets.add(dataSet);
+    }
+
+    public String[] getXVals() {
+        return xVals;
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
     }
 }
