@@ -1,9 +1,14 @@
 package com.ixberio.name;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 
 import com.ixberio.name.activity.GetNameDetailsActivity;
@@ -76,6 +81,20 @@ public class BabyNamingTest {
         AppTestSupport.fillBirthFormInTurn(form, "famous_free_first", "请先填写姓氏", "王");
         assertEquals("北京市北京市东城区", text(form, R.id.tv_famous_free_first_place_of_birth));
         assertEquals(HomeNameDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the five time wheels share the dialog's width, so each can be turned, and the chosen minutes come back
+        form.findViewById(R.id.tv_famous_free_first_time).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < wheels.getChildCount(); i += 2) {
+            assertEquals(wheels.getChildAt(0).getWidth(), wheels.getChildAt(i).getWidth(), 1);
+        }
+        ((NumberPicker) wheels.getChildAt(6)).setValue(21);
+        ((NumberPicker) wheels.getChildAt(8)).setValue(37);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(form, R.id.tv_famous_free_first_time).endsWith(" 21:37"));
     }
 
     @Test

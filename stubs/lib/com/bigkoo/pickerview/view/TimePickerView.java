@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Android-PickerView library (not served by any registry here): written from this
  * app's calls. show() opens a dialog with a wheel for each field that setType turned on (year,
- * month, day, hour, minute, second), each with its label; 确定 reports the picked time, kept inside
- * the setRangDate range. Fields without a wheel keep the value of setDate.
+ * month, day, hour, minute, second), each with its label, the wheels sharing the dialog's width
+ * equally; 确定 reports the picked time, kept inside the setRangDate range. Fields without a wheel
+ * keep the value of setDate.
  */
 package com.bigkoo.pickerview.view;
 
@@ -59,7 +60,7 @@ public class TimePickerView {
             wheel.setMaxValue(field == Calendar.YEAR ? yearOf(end, 2100) : date.getActualMaximum(field) + offset);
             wheel.setValue(date.get(field) + offset);
             pickers[k] = wheel;
-            wheels.addView(wheel);
+            wheels.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             TextView label = new TextView(context);
             label.setText(labels[k]);
             label.setTextSize(textSize);
