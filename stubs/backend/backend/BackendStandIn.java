@@ -328,7 +328,7 @@ public final class BackendStandIn {
     private List<Object> newMasterOrders() {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> order : orders.values()) {
-            if ("master".equals(order.get("kind"))) {
+            if ("master".equals(order.get("kind")) && Integer.valueOf(9).equals(order.get("orderState"))) {
                 String mobile = (String) order.get("phone");
                 out.add(0, map("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7), "name", pkg((String) order.get("goodsId")).get("name")));
             }

@@ -99,6 +99,12 @@ public class MasterNamingTest {
         assertEquals("男", text(root, R.id.tv_famous_master_second_man));
         assertEquals("活泼,开朗,文静,聪明,善良,勇敢", text(root, R.id.tv_famous_master_second_character_label));
         assertEquals("¥ 599.00", text(root, R.id.tv_famous_master_second_price));
+        second.findViewById(R.id.tv_famous_master_secnod_zhifubao).performClick();
+        waitForToast("取消支付");
+        MainActivity unpaid = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long settle = System.currentTimeMillis() + 500;
+        waitFor("the recent orders", () -> System.currentTimeMillis() > settle || unpaid.findViewById(R.id.index_master_sv).isShown());
+        assertEquals(View.GONE, unpaid.findViewById(R.id.index_master_sv).getVisibility());
         FamousMasterFourthActivity done = pay(second);
         View page = done.getWindow().getDecorView();
         assertEquals(PHONE, text(page, R.id.tv_famous_master_fourth_phone));
