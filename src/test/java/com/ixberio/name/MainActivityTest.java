@@ -1,6 +1,7 @@
 package com.ixberio.name;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
@@ -63,5 +64,6 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, main.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
     }
 }
