@@ -12,12 +12,8 @@ for d in "$AARS"/*/; do
   if [ -d "$d/res" ]; then res_args+=(-S "$d/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
   [ -n "$pkg" ] && [ -f "$d/classes.jar" ] || continue
-  if command -v unzip >/dev/null; then
-    # does the library's bytecode reference its own <pkg>.R$* classes?
-    n=$(unzip -p "$d/classes.jar" | grep -a -c "${pkg//.//}/R\\$" || true)
-  else
-    n=$(wc -l < "$d/R.txt" 2>/dev/null || echo 0)   # superset: every library that declares symbols
-  fi
+  # does the library's bytecode reference its own <pkg>.R$* classes?
+  n=$(unzip -p "$d/classes.jar" | grep -a -c "${pkg//.//}/R\\$" || true)
   if [ "$n" != "0" ]; then pkgs+=("$pkg"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")

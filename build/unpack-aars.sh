@@ -9,5 +9,5 @@ for f in "$FROM"/*.aar; do
   d="$TO/$(basename "$f" .aar)"
   if [ -d "$d" ] && [ "$d" -nt "$f" ]; then continue; fi
   rm -rf "$d"; mkdir -p "$d"
-  if command -v unzip >/dev/null; then unzip -q -o "$f" -d "$d"; else (cd "$d" && jar xf "$f"); fi
+  unzip -q -o "$f" -d "$d"
 done

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * The pager of the main tabs and of the detail screens; pages change through their tab bars.
+ * The pager of the main tabs and of the detail screens: a plain ViewPager, which also turns pages by swiping.
  */
 public class MyViewPager extends ViewPager {
 
