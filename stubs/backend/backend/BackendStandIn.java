@@ -328,7 +328,7 @@ public final class BackendStandIn {
     private List<Object> newMasterOrders() {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> order : orders.values()) {
-            if ("master".equals(order.get("kind")) && Integer.valueOf(9).equals(order.get("orderState"))) {
+            if ("master".equals(order.get("kind")) && isPaid(order)) {
                 String mobile = (String) order.get("phone");
                 out.add(0, map("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7), "name", pkg((String) order.get("goodsId")).get("name")));
             }
@@ -459,6 +459,11 @@ public final class BackendStandIn {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(c.getTime());
     }
 
+    /** An order is paid once the billing side has marked it (orderState 9). */
+    private static boolean isPaid(Map<String, Object> order) {
+        return Integer.valueOf(9).equals(order.get("orderState"));
+    }
+
     private boolean paid(String subsId) {
         return paidPackage(subsId) != null;
     }
@@ -466,7 +471,7 @@ public final class BackendStandIn {
     /** The package of the paid order for this subs_id, or null when none is paid. */
     private String paidPackage(String subsId) {
         for (Map<String, Object> order : orders.values()) {
-            if (subsId.equals(order.get("subsId")) && Integer.valueOf(9).equals(order.get("orderState"))) return (String) order.get("goodsId");
+            if (subsId.equals(order.get("subsId")) && isPaid(order)) return (String) order.get("goodsId");
         }
         return null;
     }
@@ -647,7 +652,7 @@ public final class BackendStandIn {
     private List<Object> masterRecords(String phone) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> order : orders.values()) {
-            if (phone.equals(order.get("phone")) && "master".equals(order.get("kind")) && Integer.valueOf(9).equals(order.get("orderState"))) {
+            if (phone.equals(order.get("phone")) && "master".equals(order.get("kind")) && isPaid(order)) {
                 Map<String, Object> s = subs.get(order.get("subsId"));
                 Map<String, Object> p = pkg((String) order.get("goodsId"));
                 out.add(0, map("attach", "大师起名", "amt", order.get("amt"), "surname", s.get("surname"), "gender", s.get("gender"),
