@@ -62,6 +62,17 @@ public final class BackendStandIn {
     private final Map<String, Map<String, Object>> subs = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private int latestVersion;
+    private final Map<String, Fault> faults = new LinkedHashMap<>();
+
+    /** How a call fails when the network or a gateway in front of the server fails. */
+    public enum Fault {
+        /** The connection closes with no answer. */
+        DROP,
+        /** The answer breaks off after its headers. */
+        CUT,
+        /** A gateway answers with its HTML error page instead of JSON. */
+        PAGE
+    }
 
     /** A reported request failure: code and message go to the app in the envelope. */
     private static final class Refusal extends RuntimeException {
@@ -131,8 +142,14 @@ public final class BackendStandIn {
         latestVersion = version;
     }
 
-    /** Forgets every user, code, record and order. */
+    /** From now on every call to this path (e.g. "/getName") fails this way; null ends the fault. */
+    public synchronized void fault(String path, Fault fault) {
+        faults.put(path, fault);
+    }
+
+    /** Forgets every user, code, record, order and fault. */
     public synchronized void reset() {
+        faults.clear();
         smsCodes.clear();
         tokens.clear();
         subs.clear();
@@ -155,6 +172,23 @@ public final class BackendStandIn {
                 return;
             }
             String text = readAll(ex.getRequestBody());
+            Fault fault;
+            synchronized (this) {
+                fault = faults.get(path);
+            }
+            if (fault == Fault.DROP) {
+                ex.close();
+                return;
+            } else if (fault == Fault.CUT) {
+                ex.sendResponseHeaders(200, 1024);
+                ex.getResponseBody().write("{\"code\":200,".getBytes(StandardCharsets.UTF_8));
+                ex.getResponseBody().flush();
+                ex.close();
+                return;
+            } else if (fault == Fault.PAGE) {
+                send(ex, 502, "text/html", "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject body = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             Object answer;
             synchronized (this) {

@@ -13,6 +13,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +27,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +37,57 @@ import static org.robolectric.Shadows.shadowOf;
  * answers (OkHttp calls back on its own threads and posts to the paused main looper).
  */
 final class AppTestSupport {
+    /** What the app's own threads (OkHttp callbacks) threw and no one caught, since backend(). */
+    static final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+
     static BackendStandIn backend() {
         BackendStandIn backend = BackendStandIn.start();
         backend.reset();
         PaidBilling.paid = false;
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         return backend;
+    }
+
+    /** Waits until every alert dialog shown so far is closed again: no loading dialog is left blocking. */
+    static void waitForDialogsClosed(String what) throws Exception {
+        waitFor("the dialogs to close: " + what, () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof android.app.AlertDialog && dialog.isShowing()));
+    }
+
+    /** No OkHttp thread is held in a Looper of its own, and none died of an uncaught exception. */
+    static void assertNoThreadLost() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                assertFalse(thread.getKey().getName() + " runs a Looper", thread.getKey().getName().startsWith("OkHttp")
+                        && frame.getClassName().equals("android.os.Looper") && frame.getMethodName().contains("loop"));
+            }
+        }
+        assertTrue("uncaught: " + crashes, crashes.isEmpty());
+    }
+
+    /**
+     * Opens each screen with no session (the stand-in forgets every user): each one closes and opens
+     * the login screen, with no thread lost on the way.
+     */
+    static void assertSignedOutScreensGoToLogin(BackendStandIn backend, Class<?>... screens) throws Exception {
+        backend.reset();
+        java.util.List<Activity> opened = new ArrayList<>();
+        for (Class<?> screen : screens) {
+            opened.add(start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)));
+        }
+        waitFor("the screens to close", () -> opened.stream().allMatch(Activity::isFinishing));
+        assertEquals(screens.length, countStarted(opened.get(0), com.ixberio.name.activity.LoginActivity.class));
+        assertNoThreadLost();
+    }
+
+    /** Takes the started activities (none left when it returns) and counts those of the class. */
+    static int countStarted(Activity from, Class<?> type) {
+        int count = 0;
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            count += type.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Signs in against the stand-in as the app's LoginActivity does, and stores the session. */

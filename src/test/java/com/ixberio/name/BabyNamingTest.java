@@ -3,8 +3,10 @@ package com.ixberio.name;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
@@ -150,10 +153,18 @@ public class BabyNamingTest {
         PaidBilling.paid = true;
         sheet.findViewById(R.id.iv_company_name_packages_zhifubao).performClick();
         waitForToast("支付成功");
+        assertFalse(sheet.isShowing());
         RecyclerView more = list(result.getWindow().getDecorView(), R.id.more_name_recyclerview);
         assertEquals(8, more.getAdapter().getItemCount());
         assertEquals(View.GONE, result.findViewById(R.id.tv_naming_name_recommendation_confirm).getVisibility());
+        // a page that fails is asked for again by the next swipe up
+        backend.fault("/getNameDetailList", BackendStandIn.Fault.DROP);
         more.scrollBy(0, 10_000);
+        AppTestSupport.waitForDialogsClosed("the failed page");
+        backend.fault("/getNameDetailList", null);
+        ViewGroup holder = result.findViewById(R.id.smart_refresh);
+        holder.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        holder.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
         waitFor("the second page", () -> more.getAdapter().getItemCount() == 16);
         more.scrollBy(0, 10_000);
         waitFor("the last page", () -> more.getAdapter().getItemCount() == 20);
@@ -170,6 +181,37 @@ public class BabyNamingTest {
         GetNameDetailsActivity details = next(result);
         waitFor("the paid name's details", () -> text(details.getWindow().getDecorView(), R.id.name_detail_name_meaning)
                 .startsWith(paidName.substring(1, 2) + "："));
+    }
+
+    @Test
+    public void failedCallsCloseTheLoadingDialogAndASignedOutUserIsSentToLogin() throws Exception {
+        HomeNameDetailActivity result = name("王", false);
+        backend.fault("/api/package/queryList", BackendStandIn.Fault.PAGE);
+        result.findViewById(R.id.tv_naming_name_recommendation_confirm).performClick();
+        AppTestSupport.waitForDialogsClosed("the package list");
+        backend.fault("/api/pay/sendPay", BackendStandIn.Fault.DROP);
+        backend.fault("/api/package/queryList", null);
+        result.findViewById(R.id.tv_naming_name_recommendation_confirm).performClick();
+        waitFor("the package sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.naming_recyclerview) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_company_name_packages_zhifubao).performClick();
+        AppTestSupport.waitForDialogsClosed("the order");
+
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (BackendStandIn.Fault fault : new BackendStandIn.Fault[]{BackendStandIn.Fault.DROP, BackendStandIn.Fault.PAGE}) {
+            backend.fault("/getName", BackendStandIn.Fault.DROP);
+            backend.fault("/getNameRecordsByGroup", fault);
+            backend.fault("/getNameDetail", fault);
+            AppTestSupport.start(new Intent(app, HomeNameDetailActivity.class));
+            AppTestSupport.start(new Intent(app, GetNameRecordActivity.class));
+            GetNameDetailsActivity details = AppTestSupport.start(new Intent(app, GetNameDetailsActivity.class));
+            for (int tab : new int[]{R.id.name_detail_sound, R.id.name_detail_name_nation, R.id.name_detail_three}) {
+                AppTestSupport.waitForDialogsClosed(fault + " before tab " + tab);
+                details.findViewById(tab).performClick();
+            }
+            AppTestSupport.waitForDialogsClosed(fault.name());
+        }
+
+        AppTestSupport.assertSignedOutScreensGoToLogin(backend, GetNameRecordActivity.class, GetNameDetailsActivity.class);
     }
 
     @Test

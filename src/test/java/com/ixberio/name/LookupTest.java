@@ -77,6 +77,23 @@ public class LookupTest {
     }
 
     @Test
+    public void brokenAnswersCloseTheLoadingDialog() throws Exception {
+        backend.fault("/common/QueryNameOrigin", BackendStandIn.Fault.CUT);
+        backend.fault("/common/QueryDictionary", BackendStandIn.Fault.CUT);
+        for (String searchFlag : new String[]{"1", "2"}) {
+            SearchActivity search = open(SearchActivity.class, searchFlag);
+            ((EditText) search.findViewById(R.id.et_search_content)).setText("王");
+            search.findViewById(R.id.tv_search_confirm).performClick();
+            AppTestSupport.waitForDialogsClosed("search " + searchFlag);
+        }
+        backend.fault("/common/QueryNameOrigin", BackendStandIn.Fault.DROP);
+        BaiJiaXingActivity baiJiaXing = open(BaiJiaXingActivity.class, null);
+        ((EditText) baiJiaXing.findViewById(R.id.et_baijiaxing_content)).setText("王");
+        baiJiaXing.findViewById(R.id.tv_baijiaxing_confirm).performClick();
+        AppTestSupport.waitForDialogsClosed("surname origin");
+    }
+
+    @Test
     public void dictionaryShowsACharacterOrTheRemark() throws Exception {
         SearchActivity search = open(SearchActivity.class, "2");
         assertEquals("新华字典", text(search.getWindow().getDecorView(), R.id.tv_search_title));

@@ -34,7 +34,9 @@ import static com.ixberio.name.AppTestSupport.waitFor;
 import static com.ixberio.name.AppTestSupport.waitForText;
 import static com.ixberio.name.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Master naming (大师起名): masters and ticker, master order in both flows, master-naming records. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +169,45 @@ public class MasterNamingTest {
         waitForText(second, R.id.tv_famous_master_second_surname, "周");
         assertEquals("5", text(second.getWindow().getDecorView(), R.id.tv_famous_master_second_num));
         assertEquals("3", text(second.getWindow().getDecorView(), R.id.tv_famous_master_second_count));
+    }
+
+    @Test
+    public void thePackageScreenWaitsForALabelBeforeTheOrder() throws Exception {
+        rows(page(main, MasterNameFragment.class), R.id.rv_famous_master_list, 1).getChildAt(0).findViewById(R.id.ll_famous_master).performClick();
+        FamousMasterSelectPackageActivity select = next(main);
+        View root = select.getWindow().getDecorView();
+        rows(root, R.id.famous_master_backages_recyclerview, 1);
+        AppTestSupport.fillBirthFormInTurn(root, "famous_master_first", "请先填写姓氏", "王");
+        waitForToast("请选择性格标签");
+        assertNull(shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedCallsCloseTheLoadingDialogAndASignedOutUserIsSentToLogin() throws Exception {
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), FamousMasterRecordActivity.class);
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), FamousMasterDetailsActivity.class);
+        SpUtil.getInstance().putString("famoutMasterPackagesId", "P21");
+        for (BackendStandIn.Fault fault : new BackendStandIn.Fault[]{BackendStandIn.Fault.DROP, BackendStandIn.Fault.PAGE}) {
+            backend.fault("/getGreatNameList", fault);
+            backend.fault("/api/package/queryList", fault);
+            backend.fault("/submitName", BackendStandIn.Fault.DROP);
+            backend.fault("/common/getSmsCode", fault);
+            AppTestSupport.start(records);
+            FamousMasterDetailsActivity detailsScreen = AppTestSupport.start(details);
+            AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), FamousMasterSecondActivity.class));
+            AppTestSupport.waitForDialogsClosed(fault.name());
+            detailsScreen.findViewById(R.id.tv_famous_master_details_confirm).performClick();
+            assertNull(shadowOf(detailsScreen).getNextStartedActivity());
+
+            FamousMasterFirstActivity form = AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), FamousMasterFirstActivity.class));
+            ((EditText) form.findViewById(R.id.et_famous_master_first_phone)).setText("13800000032");
+            form.findViewById(R.id.tv_famous_master_first_get_verification_code).performClick();
+            long settle = System.currentTimeMillis() + 500;
+            waitFor("the SMS answer", () -> System.currentTimeMillis() > settle || !AppTestSupport.crashes.isEmpty());
+        }
+        AppTestSupport.assertNoThreadLost();
+
+        AppTestSupport.assertSignedOutScreensGoToLogin(backend, FamousMasterRecordActivity.class, FamousMasterSecondActivity.class);
     }
 
     @Test

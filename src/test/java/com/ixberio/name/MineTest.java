@@ -85,10 +85,11 @@ public class MineTest {
     public void loginWithAnSmsCodeThenLogout() throws Exception {
         MainActivity signedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mine(signedOut);
-        waitFor("the start-up redirect to login", signedOut::isFinishing);
-        while (shadowOf(signedOut).getNextStartedActivity() != null) {
-            // the redirects of checkVersion and the masters tab; the user taps 立即登陆 below
-        }
+        // the redirects of checkVersion and the masters tab's two calls; the user taps 立即登陆 below
+        int[] redirects = {0};
+        waitFor("the start-up redirects to login", () -> (redirects[0] += AppTestSupport.countStarted(signedOut, LoginActivity.class)) == 3);
+        assertTrue(signedOut.isFinishing());
+        AppTestSupport.assertNoThreadLost();
         assertEquals("立即登陆", text(mine, R.id.tv_famous_loginout));
         mine.findViewById(R.id.tv_famous_loginout).performClick();
         LoginActivity login = next(signedOut);

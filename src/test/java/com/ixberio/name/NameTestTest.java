@@ -1,5 +1,6 @@
 package com.ixberio.name;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -70,10 +71,12 @@ public class NameTestTest {
     private static void readAllTabs(NameMeasurementDetailsActivity report, String given) throws Exception {
         View root = report.getWindow().getDecorView();
         waitFor("the total tab", () -> text(root, R.id.name_detail_name_meaning).startsWith(given.substring(0, 1) + "："));
+        assertTrue(text(root, R.id.name_detail_eight_five_word).matches("名字得(.卦)\\n\\1：.+"));
         report.findViewById(R.id.name_detail_sound).performClick();
         waitFor("the sound tab", () -> text(root, R.id.tv_first_name_word_meaning).startsWith(given.substring(0, 1)));
         report.findViewById(R.id.name_detail_name_nation).performClick();
         waitFor("the nation tab", () -> text(root, R.id.tv_naming_chinese_culture_result).startsWith("八字"));
+        assertTrue(text(root, R.id.tv_naming_chinese_culture_fraction).matches("\\d+"));
         report.findViewById(R.id.name_detail_three).performClick();
         waitFor("the grids tab", () -> text(root, R.id.tv_analysis_tian_state).matches("[吉凶]"));
         report.findViewById(R.id.name_detail_chaoliu).performClick();
@@ -97,6 +100,22 @@ public class NameTestTest {
         assertEquals("轩", text(root, R.id.item_more_name_name3));
         assertTrue(text(root, R.id.tv_test_score).matches("\\d+"));
         waitForText(preview, R.id.tv_home_name_measurement_price, "9.90元");
+    }
+
+    @Test
+    public void failedCallsCloseTheLoadingDialogAndASignedOutUserIsSentToLogin() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (BackendStandIn.Fault fault : new BackendStandIn.Fault[]{BackendStandIn.Fault.DROP, BackendStandIn.Fault.PAGE}) {
+            backend.fault("/detectName", BackendStandIn.Fault.DROP);
+            backend.fault("/detectNameDetail", fault);
+            backend.fault("/getDetectNameRecords", fault);
+            AppTestSupport.start(new Intent(app, HomeNameMeasurementActivity.class));
+            AppTestSupport.start(new Intent(app, NameMeasurementDetailsActivity.class));
+            AppTestSupport.start(new Intent(app, NameMeasurementRecordActivity.class));
+            AppTestSupport.waitForDialogsClosed(fault.name());
+        }
+
+        AppTestSupport.assertSignedOutScreensGoToLogin(backend, NameMeasurementDetailsActivity.class, NameMeasurementRecordActivity.class);
     }
 
     @Test

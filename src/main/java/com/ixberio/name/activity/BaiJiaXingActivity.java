@@ -132,7 +132,13 @@ public class BaiJiaXingActivity extends BaseActivity implements View.OnClickList
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("onFailure", e.getMessage());
+                        Log.e("onFailure", String.valueOf(e.getMessage()));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDialog.dismiss();
+                            }
+                        });
 
 
                     }

@@ -120,8 +120,13 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("onFailure", e.getMessage());
-
+                        Log.e("onFailure", String.valueOf(e.getMessage()));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDialog.dismiss();
+                            }
+                        });
 
                     }
 
@@ -136,8 +141,8 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Only a code of "200" fills the views, saves the type and scope, and
-                        // dismisses the dialog.
+                        // Only a code of "200" fills the views and saves the type and scope. Every
+                        // answer dismisses the dialog.
                         if ("200".equals(code)) {
 
                             FamousMasterDetailsActivity.this.runOnUiThread(new Runnable() {
@@ -173,6 +178,13 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
 
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     }
                 });
@@ -185,7 +197,12 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.tv_famous_master_details_confirm:
-                // mFamousMasterDetailsBean is set only by a "200" response. The name is trimmed
+                // mFamousMasterDetailsBean is set only by a "200" response; until then the tap
+                // does nothing.
+                if (mFamousMasterDetailsBean == null) {
+                    break;
+                }
+                // The name is trimmed
                 // the same way as the title, but without the suffix. FamousMasterFourthActivity
                 // reads this name and price back from SpUtil.
                 SpUtil.getInstance().putString("famousMasterPackagesName", mFamousMasterDetailsBean.getData().get(0).getName().substring(0, mFamousMasterDetailsBean.getData().get(0).getName().indexOf("(")));

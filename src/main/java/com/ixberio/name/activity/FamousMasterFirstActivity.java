@@ -29,6 +29,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixberio.name.R;
 import com.ixberio.name.adapter.CharacterLabelAdapter;
 import com.ixberio.name.base.BaseActivity;
@@ -447,7 +448,17 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
                 Log.e("onResponse,{}","名师--短信的接口：" + string);
-                final SendSmsBean sendSmsBean = new Gson().fromJson(string, SendSmsBean.class);
+                final SendSmsBean sendSmsBean;
+                try {
+                    sendSmsBean = new Gson().fromJson(string, SendSmsBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                // An empty body parses to null and is dropped as well.
+                if (sendSmsBean == null) {
+                    return;
+                }
                 // Code 200 is only logged. Code 311 shows the server message on the UI thread for
                 // a long duration.
                 if (sendSmsBean.getCode() == 200) {
@@ -460,9 +471,12 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
                         }
                     });
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(FamousMasterFirstActivity.this, sendSmsBean.getMessage(), Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(FamousMasterFirstActivity.this, sendSmsBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

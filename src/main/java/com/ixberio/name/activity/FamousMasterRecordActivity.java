@@ -79,13 +79,19 @@ public class FamousMasterRecordActivity extends BaseActivity
         build.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @SuppressLint("MissingPermission")
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // code stays null if the body is not JSON or has no "code" field, and then neither
+                // code stays null if the body is not JSON or has no "code" field, and then the last
                 // branch below runs.
                 String code = null;
                 // The body can be read only once, so this one string feeds both the code check and
@@ -130,17 +136,26 @@ public class FamousMasterRecordActivity extends BaseActivity
                         }
                     });
                 } else if ("1004".equals(code)) {
-                    // onResponse runs on an OkHttp worker thread, which has no Looper, and Toast
-                    // needs one. Looper.loop() below does not return, so this thread stays in that
-                    // loop from then on.
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    // This screen is finished before the login screen opens, so going back from
-                    // login does not return here.
-                    FamousMasterRecordActivity.this.finish();
-                    Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                    startActivity(intent);
-                    Looper.loop();
+                    // onResponse runs on an OkHttp worker thread, so the toast and the jump to
+                    // login are posted to the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            // This screen is finished before the login screen opens, so going back
+                            // from login does not return here.
+                            FamousMasterRecordActivity.this.finish();
+                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         });

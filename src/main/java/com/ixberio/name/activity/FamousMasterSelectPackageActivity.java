@@ -196,8 +196,10 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
                                 }
                             });
                             // Entry 0 is selected by default and saved before the user taps
-                            // anything, so the data list must hold at least one package. Otherwise
-                            // get(0) throws on the UI thread.
+                            // anything. An empty list leaves nothing to select.
+                            if (mGetNamePackagesBean.getData().isEmpty()) {
+                                return;
+                            }
                             mFamousMasterPackagesAdapter.setDefSelect(0);
                             SpUtil.getInstance().putString("famoutMasterPackagesId", mGetNamePackagesBean.getData().get(0).getId());
                             SpUtil.getInstance().putString("famousMasterPackagesName", mGetNamePackagesBean.getData().get(0).getName());
@@ -408,7 +410,7 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
                 SpUtil.getInstance().putString("famousMasterGregorianCalendar", isFamousMasterGregorianCalendar + "");
 
                 // The surname, sex, birthplace, time and calendar are saved before this check. The
-                // next screen is started whether or not a label was chosen.
+                // next screen is started only once a label was chosen.
                 if (mSelectCharacterLabel.size() == 0) {
                     Toast.makeText(FamousMasterSelectPackageActivity.this, "请选择性格标签", Toast.LENGTH_SHORT).show();
                 } else {
@@ -419,8 +421,8 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
                         CharacterLabelListStr = CharacterLabelListStr + "," + mSelectCharacterLabel.get(i);
                     }
                     SpUtil.getInstance().putString("famousMasterCharacterLabel", CharacterLabelListStr);
+                    startActivity(new Intent(FamousMasterSelectPackageActivity.this, FamousMasterSecondActivity.class));
                 }
-                startActivity(new Intent(FamousMasterSelectPackageActivity.this, FamousMasterSecondActivity.class));
 
             }
         });

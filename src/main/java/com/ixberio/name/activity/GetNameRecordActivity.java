@@ -89,7 +89,13 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
         {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
 
             }
 
@@ -101,7 +107,7 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
                 // the parse and the Runnable below.
                 final String string = response.body().string();
                 Log.e("onResponse,{}", "起名记录的接口：" + string);
-                // Stays null if the text is not JSON or has no "code" key, and then neither branch
+                // Stays null if the text is not JSON or has no "code" key, and then the last branch
                 // runs.
                 String code = null;
                 try
@@ -143,14 +149,24 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
                 else if ("1004".equals(code))
                 {
                     //重新回到登录页面让用户进行账户登录
-                    Looper.prepare();
-                    // The Looper prepared just above lets a Toast be made on this worker thread.
-                    // Looper.loop() at the end then blocks this callback thread to run it.
-                    mDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    finish();
-                    startActivity(new Intent(GetNameRecordActivity.this , LoginActivity.class));
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            finish();
+                            startActivity(new Intent(GetNameRecordActivity.this , LoginActivity.class));
+                        }
+                    });
+                }
+                else
+                {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         });

@@ -193,7 +193,13 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -318,7 +324,8 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-
+                //加载失败跳转
+                startActivity(intentav);
             }
 
             @Override
@@ -499,7 +506,13 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -522,6 +535,13 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                             mGetNamePackagesBean = new Gson().fromJson(responseText, GetNamePackagesBean.class);
 
                             showPayDialog();
+                            mDialog.dismiss();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                             mDialog.dismiss();
                         }
                     });
@@ -622,7 +642,13 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -666,6 +692,14 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
 
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(HomeNameDetailActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     } else if (payFlag.equals("ALIPAY")) {
                         Log.e("NamingNameRecommendatio", "支付宝支付");
@@ -679,6 +713,14 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                                     PayUtils.getInstance(HomeNameDetailActivity.this);
                                     PayUtils.pay(2, orderInfo);
 
+                                }
+                            });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(HomeNameDetailActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
                                 }
                             });
                         }
@@ -744,7 +786,13 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -767,12 +815,23 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                             if (mPayResultBean.getData().getOrderState() == 9) {
                                 Toast.makeText(HomeNameDetailActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                 mDialog.dismiss();
+                                mDialogPay.dismiss();
                                 mSmartRefresh.setVisibility(View.VISIBLE);
                                 mMoreNameRecyclerview.setVisibility(View.VISIBLE);
                                 mTvNamingNameRecommendationConfirm.setVisibility(View.GONE);
                                 getMoreNameData(pageNuber);
 
+                            } else {
+                                // Not paid (yet): reported as a failed payment.
+                                onPayError();
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
                         }
                     });
                 }
@@ -808,7 +867,17 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                        // A load-more page that failed is asked for again by the next load-more.
+                        if (page > 1) {
+                            pageNuber--;
+                        }
+                    }
+                });
             }
 
             @Override

@@ -190,7 +190,13 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure",e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -362,7 +368,13 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure",e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -498,7 +510,13 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure",e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

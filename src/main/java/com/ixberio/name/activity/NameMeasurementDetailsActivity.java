@@ -150,8 +150,8 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
         mIvGetNameDetailsBack.setOnClickListener(this);
 
         View view = View.inflate(NameMeasurementDetailsActivity.this, R.layout.dialog, null);
-        // The dialog cannot be cancelled by the user. Only the "200" and "1004" response branches
-        // dismiss it.
+        // The dialog cannot be cancelled by the user. The response and failure callbacks dismiss
+        // it.
         mDialog = new AlertDialog.Builder(NameMeasurementDetailsActivity.this, AlertDialog.THEME_HOLO_LIGHT).setView(view).setCancelable(false).create();
         mDialog.show();
 
@@ -179,12 +179,18 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
                 .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).build();
         Call call = okHttpClient.newCall(request);
 
-        // OkHttp calls back on a background thread. For that reason the "200" branch posts its UI
-        // work through runOnUiThread. onFailure only logs.
+        // OkHttp calls back on a background thread. For that reason each branch posts its UI work
+        // through runOnUiThread.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -195,9 +201,9 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
                 Log.e("onResponse,{}", "获取测名详情的接口：" + string);
                 JSONObject jsonObject = null;
                 String code = null;
-                // code stays null when the body is not JSON or has no "code" field, and then
-                // neither branch runs. "code" is read before "data.name", so a missing name still
-                // leaves code set.
+                // code stays null when the body is not JSON or has no "code" field, and then the
+                // last branch runs. "code" is read before "data.name", so a missing name still leaves
+                // code set.
                 try {
                     jsonObject = new JSONObject(string);
                     code = jsonObject.get("code").toString();
@@ -226,17 +232,26 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
                         }
                     });
                 } else if ("1004".equals(code)) {
-                    // This branch runs on the OkHttp thread, not the UI thread. Looper.prepare
-                    // gives the thread a looper so the Toast can be created here. Looper.loop then
-                    // processes that looper's messages and does not return while it runs.
-                    Looper.prepare();
-                    //收起dialog
-                    mDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    finish();
-                    Intent intent = new Intent(NameMeasurementDetailsActivity.this, LoginActivity.class);
-                    startActivity(intent);
-                    Looper.loop();
+                    // This branch runs on the OkHttp thread, not the UI thread, so the toast and
+                    // the jump to login are posted to the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //收起dialog
+                            mDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            finish();
+                            Intent intent = new Intent(NameMeasurementDetailsActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
 

@@ -68,7 +68,13 @@ public class NameMeasurementRecordActivity extends BaseActivity implements View.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                    }
+                });
             }
 
             @SuppressLint("MissingPermission")
@@ -81,8 +87,8 @@ public class NameMeasurementRecordActivity extends BaseActivity implements View.
                 String code = null;
                 try {
                     jsonObject = new JSONObject(string);
-                    // code remains null when the body is not JSON or lacks "code". Then no branch
-                    // runs.
+                    // code remains null when the body is not JSON or lacks "code". Then the last
+                    // branch runs.
                     code = jsonObject.get("code").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -111,16 +117,26 @@ public class NameMeasurementRecordActivity extends BaseActivity implements View.
                         }
                     });
                 } else if ("1004".equals(code)) {
-                    // This runs on the OkHttp thread. The looper is prepared so the Toast can be
-                    // made here, and loop() does not return while the looper runs.
-                    Looper.prepare();
-                    //收起dialog
-                    mDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    finish();
-                    Intent intent = new Intent(NameMeasurementRecordActivity.this, LoginActivity.class);
-                    startActivity(intent);
-                    Looper.loop();
+                    // This runs on the OkHttp thread, so the toast and the jump to login are
+                    // posted to the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //收起dialog
+                            mDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            finish();
+                            Intent intent = new Intent(NameMeasurementRecordActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
 
             }

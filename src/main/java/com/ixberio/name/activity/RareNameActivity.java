@@ -46,6 +46,8 @@ public class RareNameActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView mResultRecyclerview;
     private List<String> zimuList = new ArrayList<>();
     private ZimuAdapter mZimuAdapter;
+    /** The letter of the latest request; an answer for any other letter is stale. */
+    private String mLatestZimu;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -123,8 +125,8 @@ public class RareNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Each tap highlights the letter, shows it and sends its own request. Whichever response
-     * arrives last fills the result list.
+     * Each tap highlights the letter, shows it and sends its own request. Only the response for
+     * the latest letter fills the result list.
      */
     @Override
     public void onViewClick(int position, List<String> list) {
@@ -141,6 +143,7 @@ public class RareNameActivity extends BaseActivity implements View.OnClickListen
     private void dutemingzi(final String zimu) {
         Map<String, String> map = new HashMap<>(2);
         map.put("name", zimu);
+        mLatestZimu = zimu;
 
         // The body has the shape {"name":"A"}. The first load from onCreate sends an empty name.
         String jsonStr = new Gson().toJson(map);
@@ -198,6 +201,9 @@ public class RareNameActivity extends BaseActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!zimu.equals(mLatestZimu)) {
+                                return;
+                            }
                             /** 把返回的json转换成对象 */
                             QueryBabyAllMingziBean queryBabyAllMingziBean = new Gson().fromJson(string, QueryBabyAllMingziBean.class);
 

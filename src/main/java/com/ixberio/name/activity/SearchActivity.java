@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(Call call, IOException e) {
                 // A network failure logs and closes the dialog, and the previous result stays on
                 // screen.
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
                 /** 请求失败时关闭dialog */
                 runOnUiThread(new Runnable() {
                     @Override
@@ -188,8 +188,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call call, Response responseString) throws IOException {
 
                 // The body can be read only once. The text is kept final for the UI Runnable,
-                // which parses it again with Gson.
-                final String string = responseString.body().string();
+                // which parses it again with Gson. A read that breaks off is a failure too.
+                final String string;
+                try {
+                    string = responseString.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Log.e("onResponse,{}", "百家姓参数的接口：" + string);
 
                 JSONObject jsonObject = null;
@@ -292,7 +298,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         newOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
                 /** 请求失败时关闭dialog */
                 runOnUiThread(new Runnable() {
                     @Override
@@ -305,7 +311,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call call, Response responseString) throws IOException {
 
-                final String string = responseString.body().string();
+                final String string;
+                try {
+                    string = responseString.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Log.e("onResponse,{}", "新华字典参数的接口：" + string);
 
                 JSONObject jsonObject = null;

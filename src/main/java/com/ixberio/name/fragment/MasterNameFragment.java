@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -125,10 +126,15 @@ public class MasterNameFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
                     // Views and adapters may only be touched on the main thread. OkHttp calls back
                     // on a worker thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mGetMasterListBean = new Gson().fromJson(string, GetMasterListBean.class);
@@ -159,13 +165,16 @@ public class MasterNameFragment extends BaseFragment {
                     });
                 } else if ("1004".equals(code)) {
                     // The callback thread has no Looper, and Toast needs one on the thread that
-                    // creates it. One is prepared here before the toast, the finish and the jump
-                    // to the login screen.
-                    Looper.prepare();
-                    Toast.makeText(getActivity(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    Looper.loop();
+                    // creates it. The toast, the finish and the jump to the login screen are
+                    // posted to the main thread.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            activity.finish();
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                        }
+                    });
                 }
             }
         });
@@ -210,8 +219,12 @@ public class MasterNameFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mGetMasterNewOrderListBean = new Gson().fromJson(string, GetMasterNewOrderListBean.class);
@@ -261,13 +274,15 @@ public class MasterNameFragment extends BaseFragment {
                         }
                     });
                 } else if ("1004".equals(code)) {
-                    // Same handling as the master list: a Looper is prepared so the toast can be
-                    // shown from the callback thread.
-                    Looper.prepare();
-                    Toast.makeText(getActivity(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    Looper.loop();
+                    // Same handling as the master list, posted to the main thread.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            activity.finish();
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                        }
+                    });
                 }
             }
         });

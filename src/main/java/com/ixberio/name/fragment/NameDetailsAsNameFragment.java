@@ -2,6 +2,7 @@ package com.ixberio.name.fragment;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 
@@ -89,7 +90,9 @@ public class NameDetailsAsNameFragment extends BaseFragment {
             //请求失败执行的方法
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
 
             //请求成功执行的方法
@@ -97,7 +100,8 @@ public class NameDetailsAsNameFragment extends BaseFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
                 Log.e("onResponse,{}", "起名详情--人如其名的接口：" + string);
-                // code stays null when the body is not valid JSON or has no "code".
+                // code stays null when the body is not valid JSON or has no "code"; the last
+                // branch then closes the dialog.
                 String  code = null;
                 try {
                     JSONObject jsonObject = new JSONObject(string);
@@ -105,14 +109,26 @@ public class NameDetailsAsNameFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
                     // The dismiss runs on the main thread because OkHttp calls back on a worker
                     // thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //解析接口数据
                             NamingChineseCultureBean mNamingChineseCultureBean = new Gson().fromJson(string, NamingChineseCultureBean.class);
+                            mDialog.dismiss();
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                             mDialog.dismiss();
                         }
                     });

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -191,8 +192,9 @@ public class NameDetailsNationFragment extends BaseFragment {
         client2.newCall(request2).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only logs the error; no view is changed on this path.
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
 
             @Override
@@ -202,7 +204,7 @@ public class NameDetailsNationFragment extends BaseFragment {
                 final String string = response.body().string();
                 Log.e("onResponse,{}", "起名详情--国学器皿的接口：" + string);
                 // Stays null when the body is not JSON or has no "code" field, because get()
-                // throws in that case. With null, neither branch below runs.
+                // throws in that case. With null, the last branch below runs.
                 String jsonObject = null;
                 try {
                     JSONObject object = new JSONObject(string);
@@ -211,9 +213,14 @@ public class NameDetailsNationFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // The code is compared as text, so a numeric 200 and a string "200" both match.
                 if ("200".equals(jsonObject)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The full response is parsed a second time, into the typed bean, on
@@ -359,14 +366,22 @@ public class NameDetailsNationFragment extends BaseFragment {
                         }
                     });
                 } else if ("1004".equals(jsonObject)) {
-                    // Code 1004 is treated as needing login: a toast is shown and LoginActivity is
-                    // opened. This branch does not touch the dialog.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Code 1004 is treated as needing login: the dialog is closed, a toast is shown
+                    // and LoginActivity is opened.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mDialog.dismiss();
                             Toast.makeText(getContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
                             //登陆的Intent跳到登陆页
                             startActivity(new Intent(getContext(), LoginActivity.class));
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
                         }
                     });
                 }

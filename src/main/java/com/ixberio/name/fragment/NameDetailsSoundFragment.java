@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,7 +132,9 @@ public class NameDetailsSoundFragment extends BaseFragment {
         client2.newCall(request2).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
 
             @Override
@@ -148,8 +151,13 @@ public class NameDetailsSoundFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(jsonObject)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Gson gson = new Gson();
@@ -220,15 +228,24 @@ public class NameDetailsSoundFragment extends BaseFragment {
                     });
                 } else if ("1004".equals(jsonObject)) {
                     // This branch runs on the OkHttp worker thread, and Toast.makeText needs a
-                    // Looper on the calling thread. prepare() creates one, and loop() does not
-                    // return until that looper quits.
-                    Looper.prepare();
-                    mDialog.dismiss();
-                    Toast.makeText(getContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    //登陆的Intent跳到登陆页
-                    getActivity().finish();
-                    startActivity(new Intent(getContext(), LoginActivity.class));
-                    Looper.loop();// 进入loop中的循环，查看消息队列
+                    // Looper on the calling thread, so the work is posted to the main thread.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            Toast.makeText(activity, "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            //登陆的Intent跳到登陆页
+                            activity.finish();
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -129,7 +130,9 @@ public class NameDetailsThreeFiveFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
 
             @Override
@@ -146,8 +149,13 @@ public class NameDetailsThreeFiveFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(codeStatus)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -236,12 +244,22 @@ public class NameDetailsThreeFiveFragment extends BaseFragment {
                         }
                     });
                 } else if ("1004".equals(codeStatus)) {
-                    Looper.prepare();
-                    mDialog.dismiss();
-                    Toast.makeText(getContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
-                    startActivity(new Intent(getContext(), LoginActivity.class));
-                    Looper.loop();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            Toast.makeText(activity, "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            activity.finish();
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,7 +111,9 @@ public class NameDetailsTotalFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
 
             @Override
@@ -121,7 +124,7 @@ public class NameDetailsTotalFragment extends BaseFragment {
                 final String string = response.body().string();
                 Log.e("onResponse,{}", "起名详情--综合测评的接口：" + string);
                 // code stays null if the body is not JSON or has no "code" field. In that case
-                // neither branch below runs.
+                // the last branch below runs.
                 String code = null;
                 try {
                     jsonObject = new JSONObject(string);
@@ -131,10 +134,15 @@ public class NameDetailsTotalFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
                     // Views may only be touched on the main thread, so every update is posted
                     // there.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Gson gson = new Gson();
@@ -200,14 +208,24 @@ public class NameDetailsTotalFragment extends BaseFragment {
                     });
                 } else if ("1004".equals(code)) {
                     // A Toast needs a Looper on the calling thread, and this callback runs on an
-                    // OkHttp thread. loop() blocks this thread afterwards.
-                    Looper.prepare();
-                    mDialog.dismiss();
-                    Toast.makeText(getContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
-                    // The host activity is finished before the login screen is started.
-                    getActivity().finish();
-                    startActivity(new Intent(getContext(), LoginActivity.class));
-                    Looper.loop();
+                    // OkHttp thread, so the work is posted to the main thread.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            Toast.makeText(activity, "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
+                            // The host activity is finished before the login screen is started.
+                            activity.finish();
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         });

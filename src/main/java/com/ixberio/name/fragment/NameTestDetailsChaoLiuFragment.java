@@ -85,8 +85,8 @@ public class NameTestDetailsChaoLiuFragment extends BaseFragment{
     private void initView() {
         String man_rate = mNameMeasurementDetailsBean.getData().getName().getMan_rate();
         String wowam_rate = mNameMeasurementDetailsBean.getData().getName().getWoman_rate();
-        double manRate = ConvertUtil.convertToDouble(man_rate, 2015d);
-        double womanRate = ConvertUtil.convertToDouble(wowam_rate, 2015d);
+        double manRate = ConvertUtil.convertToDouble(man_rate, 0d);
+        double womanRate = ConvertUtil.convertToDouble(wowam_rate, 0d);
         // Both rates are multiplied by 100 and cut to int before the comparison, so small
         // differences are lost. For example, 0.504 and 0.502 both become 50 and compare equal.
         // Ties always take the else branch and show the female sentence.

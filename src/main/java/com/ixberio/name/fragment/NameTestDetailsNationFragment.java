@@ -185,6 +185,7 @@ public class NameTestDetailsNationFragment extends BaseFragment {
             mLlNac.setGravity(Gravity.CENTER_HORIZONTAL);
         }
 
+        mTvNamingChineseCultureFraction.setText(mNameMeasurementDetailsBean.getData().getLuck_god().getScore() + "");
         // ProgressBar clamps progress to the range 0..max, but the label beside it shows the
         // unclamped value plus "%". A value above max therefore gives a full bar next to the
         // larger number.

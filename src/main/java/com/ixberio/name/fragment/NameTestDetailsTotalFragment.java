@@ -155,8 +155,9 @@ public class NameTestDetailsTotalFragment extends BaseFragment {
         }else {
             ll_test_guoxue.setVisibility(View.VISIBLE);
             TextView name_detail_eight_five_word = (TextView) findViewById(R.id.name_detail_eight_five_word);
+            // One line per explanation entry, in list order.
             for (int x = 0; x < mNameMeasurementDetailsBean.getData().getGossip().getExplain().size(); x++) {
-                name_detail_eight_five_word.setText(mNameMeasurementDetailsBean.getData().getGossip().getExplain().get(x).toString());
+                name_detail_eight_five_word.setText((x == 0 ? "" : name_detail_eight_five_word.getText() + "\n") + mNameMeasurementDetailsBean.getData().getGossip().getExplain().get(x).toString());
             }
         }
 

@@ -122,7 +122,9 @@ public class NamingDataAnalysisFragment extends BaseFragmentTwo {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
 
             @Override

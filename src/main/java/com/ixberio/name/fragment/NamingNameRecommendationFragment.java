@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -154,7 +155,9 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -174,10 +177,15 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // If the body is not JSON, code stays null and the response goes to the last
                 // branch.
                 if ("200".equals(code)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             HomeGetNameBean homeGetNameBean = new Gson().fromJson(string,HomeGetNameBean.class);
@@ -204,7 +212,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                     });
 
                 } else if ("1004".equals(code)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getContext(), "为了更好的为您提供服务请登陆", Toast.LENGTH_SHORT).show();
@@ -214,7 +222,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                     });
                 } else {
                     String finalMessage = message;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), finalMessage, Toast.LENGTH_SHORT).show();
@@ -294,7 +302,9 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -307,9 +317,14 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only a 200 reply opens the pay sheet. Other codes are not shown to the user.
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // Only a 200 reply opens the pay sheet. Other codes close the dialog.
                 if ("200".equals(code)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mGetNamePackagesBean = new Gson().fromJson(string,GetNamePackagesBean.class);
@@ -318,6 +333,13 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                         }
                     });
 
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -420,7 +442,9 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -435,6 +459,11 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
                     // Inside this callback payFlag is the method parameter, which shadows the
                     // field, so the channel checked here is always the one this request was sent
@@ -443,9 +472,9 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                         Log.e("NamingNameRecommendatio", "微信支付");
                         mWeiXinPayBean = new Gson().fromJson(string, WeiXinPayBean.class);
                         // Payment is launched only when the inner code is SUCCESS. Any other inner
-                        // code gets no further handling in this branch.
+                        // code is reported as a failed payment.
                         if (mWeiXinPayBean.getData().getCode().equals("SUCCESS")) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String appId = mWeiXinPayBean.getData().getAppid();
@@ -469,13 +498,21 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                                     PayUtils.pay(1, appId + "!" + partnerId + "@" + prepayId + "#" + packageValue + "$" + nonceStr + "&" + timeStamp+"*"+sign);
                                 }
                             });
+                        } else {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     } else if (payFlag.equals("ALIPAY")) {
                         Log.e("NamingNameRecommendatio", "支付宝支付");
                         //支付宝支付
                         mAliPayBean = new Gson().fromJson(string, AliPayBean.class);
                         if (mAliPayBean.getData().getCode().equals("SUCCESS")) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //调起支付宝支付
@@ -487,11 +524,19 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                                     PayUtils.pay(2, orderInfo);
                                 }
                             });
+                        } else {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     }
                 } else {
                     String finalMessage = message;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), finalMessage, Toast.LENGTH_SHORT).show();
@@ -556,7 +601,9 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -569,14 +616,20 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
                     mPayResultBean = new Gson().fromJson(string, PayResultBean.class);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //订单状态为9时显示起名号码列表
                             if (mPayResultBean.getData().getOrderState() == 9) {
                                 Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+                                mDialogPay.dismiss();
                                 //1.首先进行刷一下对话框
                                 mDialog.dismiss();
                                 mDialog.show();
@@ -587,9 +640,14 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                                 mMoreNameRecyclerview.setVisibility(View.VISIBLE);
                                 //3.获取起名号码列表
                                 getMoreNameData(pageNuber);
+                            } else {
+                                // Not paid (yet): reported as a failed payment.
+                                onPayError();
                             }
                         }
                     });
+                } else {
+                    mDialog.dismiss();
                 }
             }
         });
@@ -628,7 +686,13 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
+                // Dialog.dismiss may be called from any thread.
+                mDialog.dismiss();
+                // A load-more page that failed is asked for again by the next load-more.
+                if (pageNuber > 1) {
+                    NamingNameRecommendationFragment.this.pageNuber--;
+                }
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -641,8 +705,13 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fragment may have been detached while the request ran.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if ("200".equals(code)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             GetNameListBean getNameListBean = new Gson().fromJson(string, GetNameListBean.class);
