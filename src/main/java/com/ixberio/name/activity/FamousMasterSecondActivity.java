@@ -355,6 +355,14 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
                                 }
                             });
 
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(FamousMasterSecondActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     } else if (payFlag.equals("ALIPAY")) {
                         Log.e("FamousMasterSecondActi", "支付宝支付");
@@ -372,6 +380,14 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
                                 }
                             });
 
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(FamousMasterSecondActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     }
                 } else {
@@ -474,7 +490,17 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
                                 SpUtil.getInstance().putString("famousMasterPayType", mPayResultBean.getData().getPayChannel());
                                 startActivity(new Intent(FamousMasterSecondActivity.this, FamousMasterFourthActivity.class));
                                 mDialog.dismiss();
+                            } else {
+                                // Not paid (yet): reported as a failed payment.
+                                onPayError();
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
                         }
                     });
                 }

@@ -423,6 +423,14 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                                     PayUtils.pay(1,appid+"!"+partnerid+"@"+prepayid+"#"+packageX+"$"+noncestr+"&"+timestamp+"*"+sign);
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(HomeNameMeasurementActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
+                                }
+                            });
                         }
                     } else if (payFlag.equals("ALIPAY")) {
                         Log.e("HomeNameMeasurementActi","支付宝支付");
@@ -437,6 +445,14 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                                     PayUtils.getInstance(HomeNameMeasurementActivity.this);
                                     PayUtils.pay(2,orderInfo);
 
+                                }
+                            });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(HomeNameMeasurementActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                    mDialog.dismiss();
                                 }
                             });
                         }
@@ -535,14 +551,24 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                         @Override
                         public void run() {
                             // Only orderState 9 closes this screen and opens the details screen.
-                            // Any other state keeps the loading dialog up, and no further query is
-                            // made.
+                            // Any other state is reported as a failed payment, and no further
+                            // query is made.
                             if (mPayResultBean.getData().getOrderState()==9){
                                 Toast.makeText(HomeNameMeasurementActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                 finish();
                                 startActivity(new Intent(HomeNameMeasurementActivity.this, NameMeasurementDetailsActivity.class));
                                 mDialog.dismiss();
+                            } else {
+                                // Not paid (yet): reported as a failed payment.
+                                onPayError();
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
                         }
                     });
                 }
