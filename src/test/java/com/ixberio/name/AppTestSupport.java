@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixberio.name.activity.LoginActivity;
 import com.ixberio.name.util.SpUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,12 +74,12 @@ final class AppTestSupport {
      */
     static void assertSignedOutScreensGoToLogin(BackendStandIn backend, Class<?>... screens) throws Exception {
         backend.reset();
-        java.util.List<Activity> opened = new ArrayList<>();
+        List<Activity> opened = new ArrayList<>();
         for (Class<?> screen : screens) {
-            opened.add(start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)));
+            opened.add(start(new Intent(RuntimeEnvironment.getApplication(), screen)));
         }
         waitFor("the screens to close", () -> opened.stream().allMatch(Activity::isFinishing));
-        assertEquals(screens.length, countStarted(opened.get(0), com.ixberio.name.activity.LoginActivity.class));
+        assertEquals(screens.length, countStarted(opened.get(0), LoginActivity.class));
         assertNoThreadLost();
     }
 
