@@ -43,8 +43,8 @@ public class FamousMasterNewOrderAdapter extends RecyclerView.Adapter {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // position % size folds any position back into the data. For example, with 3 orders,
         // position 7 shows index 1.
-        myViewHolder.mTvMasterName.setText(getMasterNewOrderListBean.getData().get(position % getMasterNewOrderListBean.getData().size()).getMobile());
-        myViewHolder.mTvMasterIntroShort.setText(getMasterNewOrderListBean.getData().get(position % getMasterNewOrderListBean.getData().size()).getName());
+        myViewHolder.mTvFamousMasterPhone.setText(getMasterNewOrderListBean.getData().get(position % getMasterNewOrderListBean.getData().size()).getMobile());
+        myViewHolder.mTvFamousMasterContent.setText(getMasterNewOrderListBean.getData().get(position % getMasterNewOrderListBean.getData().size()).getName());
 
     }
 
@@ -64,16 +64,16 @@ public class FamousMasterNewOrderAdapter extends RecyclerView.Adapter {
 
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout mllFamousMaster;
-        TextView mTvMasterName;
-        TextView mTvMasterIntroShort;
+        LinearLayout mLlFamousMasterNewOrder;
+        TextView mTvFamousMasterPhone;
+        TextView mTvFamousMasterContent;
 
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mllFamousMaster = itemView.findViewById(R.id.ll_famous_master_new_order);
-            mTvMasterName = itemView.findViewById(R.id.tv_famous_master_phone);
-            mTvMasterIntroShort = itemView.findViewById(R.id.tv_famous_master_centext);
+            mLlFamousMasterNewOrder = itemView.findViewById(R.id.ll_famous_master_new_order);
+            mTvFamousMasterPhone = itemView.findViewById(R.id.tv_famous_master_phone);
+            mTvFamousMasterContent = itemView.findViewById(R.id.tv_famous_master_centext);
 
         }
     }

@@ -29,9 +29,9 @@ public class GetNameRecordAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_get_name_record, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_get_name_record, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class GetNameRecordAdapter extends RecyclerView.Adapter {
         private TextView mTvGetNameRecordGender;
         private TextView mTvGetNameRecordDetails;
 
-        public MyViewHolder(@NonNull View viewGroup) {
-            super(viewGroup);
-            mTvGetNameRecordSurname = viewGroup.findViewById(R.id.tv_get_name_record_surname);
-            mTvGetNameRecordTime = viewGroup.findViewById(R.id.tv_get_name_record_time);
-            mTvGetNameRecordPlace = viewGroup.findViewById(R.id.tv_get_name_record_place);
-            mTvGetNameRecordGender = viewGroup.findViewById(R.id.tv_get_name_record_gender);
-            mTvGetNameRecordDetails = viewGroup.findViewById(R.id.tv_get_name_record_details);
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mTvGetNameRecordSurname = itemView.findViewById(R.id.tv_get_name_record_surname);
+            mTvGetNameRecordTime = itemView.findViewById(R.id.tv_get_name_record_time);
+            mTvGetNameRecordPlace = itemView.findViewById(R.id.tv_get_name_record_place);
+            mTvGetNameRecordGender = itemView.findViewById(R.id.tv_get_name_record_gender);
+            mTvGetNameRecordDetails = itemView.findViewById(R.id.tv_get_name_record_details);
         }
     }
 

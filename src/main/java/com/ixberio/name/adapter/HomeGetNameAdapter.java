@@ -33,9 +33,9 @@ public class HomeGetNameAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_home_get_name, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_get_name, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -102,22 +102,22 @@ public class HomeGetNameAdapter extends RecyclerView.Adapter {
         private LinearLayout mLlGetNameDetails;
         private TextView mTvWatchAv;
 
-        public MyViewHolder(@NonNull View viewGroup) {
-            super(viewGroup);
-            mll_word_text = viewGroup.findViewById(R.id.ll_word_text);
-            mTvPhoneticSpell1 = viewGroup.findViewById(R.id.item_more_name_phonetic_spell1);
-            mTvPhoneticSpell2 = viewGroup.findViewById(R.id.item_more_name_phonetic_spell2);
-            mTvPhoneticSpell3 = viewGroup.findViewById(R.id.item_more_name_phonetic_spell3);
-            mTvGetNameName1 = viewGroup.findViewById(R.id.item_more_name_name1);
-            mTvGetNameName2 = viewGroup.findViewById(R.id.item_more_name_name2);
-            mTvGetNameName3 = viewGroup.findViewById(R.id.item_more_name_name3);
-            mTvWordMeaning1 = viewGroup.findViewById(R.id.item_more_name_word_meaning1);
-            mTvWordMeaning2 = viewGroup.findViewById(R.id.item_more_name_word_meaning2);
-            mTvSoundsScore = viewGroup.findViewById(R.id.item_more_name_sounds_score);
-            mTvGossipScore = viewGroup.findViewById(R.id.item_more_name_gossip_score);
-            mTvGetNameComprehensiveScore = viewGroup.findViewById(R.id.item_more_name_total_score);
-            mLlGetNameDetails = viewGroup.findViewById(R.id.ll_get_name_details);
-            mTvWatchAv = viewGroup.findViewById(R.id.tv_watch_av);
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mll_word_text = itemView.findViewById(R.id.ll_word_text);
+            mTvPhoneticSpell1 = itemView.findViewById(R.id.item_more_name_phonetic_spell1);
+            mTvPhoneticSpell2 = itemView.findViewById(R.id.item_more_name_phonetic_spell2);
+            mTvPhoneticSpell3 = itemView.findViewById(R.id.item_more_name_phonetic_spell3);
+            mTvGetNameName1 = itemView.findViewById(R.id.item_more_name_name1);
+            mTvGetNameName2 = itemView.findViewById(R.id.item_more_name_name2);
+            mTvGetNameName3 = itemView.findViewById(R.id.item_more_name_name3);
+            mTvWordMeaning1 = itemView.findViewById(R.id.item_more_name_word_meaning1);
+            mTvWordMeaning2 = itemView.findViewById(R.id.item_more_name_word_meaning2);
+            mTvSoundsScore = itemView.findViewById(R.id.item_more_name_sounds_score);
+            mTvGossipScore = itemView.findViewById(R.id.item_more_name_gossip_score);
+            mTvGetNameComprehensiveScore = itemView.findViewById(R.id.item_more_name_total_score);
+            mLlGetNameDetails = itemView.findViewById(R.id.ll_get_name_details);
+            mTvWatchAv = itemView.findViewById(R.id.tv_watch_av);
             // The placeholder text is chosen once, when the holder is created, from the stored
             // "kyyIsDisplayFunction" value. A later change to that value only affects holders
             // created afterwards. "1" shows asterisks. Anything else, including a missing value,

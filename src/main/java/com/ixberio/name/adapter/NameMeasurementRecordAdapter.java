@@ -29,9 +29,9 @@ public class NameMeasurementRecordAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_name_measurement_record, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_name_measurement_record, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -83,14 +83,14 @@ public class NameMeasurementRecordAdapter extends RecyclerView.Adapter {
         private TextView mTvNameMeasurementRecordCreateTime;
         private TextView mTvNameMeasurementRecordDetails;
 
-        public MyViewHolder(@NonNull View viewGroup) {
-            super(viewGroup);
-            mTvNameMeasurementRecordSurname = viewGroup.findViewById(R.id.tv_name_measurement_record_surname);
-            mTvNameMeasurementRecordGender = viewGroup.findViewById(R.id.tv_name_measurement_record_gender);
-            mTvNameMeasurementRecordTime = viewGroup.findViewById(R.id.tv_name_measurement_record_time);
-            mTvNameMeasurementRecordPlace = viewGroup.findViewById(R.id.tv_name_measurement_record_place);
-            mTvNameMeasurementRecordCreateTime = viewGroup.findViewById(R.id.tv_name_measurement_record_create_time);
-            mTvNameMeasurementRecordDetails = viewGroup.findViewById(R.id.tv_name_measurement_record_details);
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mTvNameMeasurementRecordSurname = itemView.findViewById(R.id.tv_name_measurement_record_surname);
+            mTvNameMeasurementRecordGender = itemView.findViewById(R.id.tv_name_measurement_record_gender);
+            mTvNameMeasurementRecordTime = itemView.findViewById(R.id.tv_name_measurement_record_time);
+            mTvNameMeasurementRecordPlace = itemView.findViewById(R.id.tv_name_measurement_record_place);
+            mTvNameMeasurementRecordCreateTime = itemView.findViewById(R.id.tv_name_measurement_record_create_time);
+            mTvNameMeasurementRecordDetails = itemView.findViewById(R.id.tv_name_measurement_record_details);
         }
     }
 
