@@ -221,12 +221,12 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
                             // order in initData: index 0 is the total fragment and index 5 is the
                             // shengxiao fragment.
                             NameMeasurementDetailsBean nameMeasurementDetailsBean = new Gson().fromJson(string, NameMeasurementDetailsBean.class);
-                            ((NameTestDetailsTotalFragment) mFragments.get(0)).setmNameMeasurementDetailsBean(nameMeasurementDetailsBean);
-                            ((NameTestDetailsSoundFragment) mFragments.get(1)).setmNameMeasurementDetailsBean(nameMeasurementDetailsBean);
-                            ((NameTestDetailsNationFragment) mFragments.get(2)).setmNameMeasurementDetailsBean(nameMeasurementDetailsBean);
-                            ((NameTestDetailsThreeFiveFragment) mFragments.get(3)).setmNameMeasurementDetailsBean(nameMeasurementDetailsBean);
-                            ((NameTestDetailsChaoLiuFragment) mFragments.get(4)).setmNameMeasurementDetailsBean(nameMeasurementDetailsBean);
-                            ((NameTestDetailsShengXiaoFragment) mFragments.get(5)).setmNameMeasurementDetailsBean(nameMeasurementDetailsBean);
+                            ((NameTestDetailsTotalFragment) mFragments.get(0)).setNameMeasurementDetailsBean(nameMeasurementDetailsBean);
+                            ((NameTestDetailsSoundFragment) mFragments.get(1)).setNameMeasurementDetailsBean(nameMeasurementDetailsBean);
+                            ((NameTestDetailsNationFragment) mFragments.get(2)).setNameMeasurementDetailsBean(nameMeasurementDetailsBean);
+                            ((NameTestDetailsThreeFiveFragment) mFragments.get(3)).setNameMeasurementDetailsBean(nameMeasurementDetailsBean);
+                            ((NameTestDetailsChaoLiuFragment) mFragments.get(4)).setNameMeasurementDetailsBean(nameMeasurementDetailsBean);
+                            ((NameTestDetailsShengXiaoFragment) mFragments.get(5)).setNameMeasurementDetailsBean(nameMeasurementDetailsBean);
                             mDialog.dismiss();
                         }
                     });

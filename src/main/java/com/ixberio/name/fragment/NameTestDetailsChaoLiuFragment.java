@@ -25,7 +25,7 @@ import java.util.List;
 public class NameTestDetailsChaoLiuFragment extends BaseFragment{
     /**
      * Bundle key for the newInstance argument. The bean is not passed through the arguments. It
-     * must be set with setmNameMeasurementDetailsBean before lazyLoad runs, or the first getData()
+     * must be set with setNameMeasurementDetailsBean before lazyLoad runs, or the first getData()
      * call in initView throws NullPointerException.
      */
     private static final String SECTION_STRING = "fragment_string";
@@ -39,14 +39,14 @@ public class NameTestDetailsChaoLiuFragment extends BaseFragment{
     /**
      * 获取测名数据接口返回的bean
      */
-    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+    public NameMeasurementDetailsBean getNameMeasurementDetailsBean() {
         return mNameMeasurementDetailsBean;
     }
 
     /**
      *  设置测名数据接口返回的bean
      */
-    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean mNameMeasurementDetailsBean) {
+    public void setNameMeasurementDetailsBean(NameMeasurementDetailsBean mNameMeasurementDetailsBean) {
         this.mNameMeasurementDetailsBean = mNameMeasurementDetailsBean;
     }
 
@@ -84,26 +84,23 @@ public class NameTestDetailsChaoLiuFragment extends BaseFragment{
 
     private void initView() {
         String man_rate = mNameMeasurementDetailsBean.getData().getName().getMan_rate();
-        String wowam_rate = mNameMeasurementDetailsBean.getData().getName().getWoman_rate();
+        String woman_rate = mNameMeasurementDetailsBean.getData().getName().getWoman_rate();
         double manRate = ConvertUtil.convertToDouble(man_rate, 0d);
-        double womanRate = ConvertUtil.convertToDouble(wowam_rate, 0d);
+        double womanRate = ConvertUtil.convertToDouble(woman_rate, 0d);
         // Both rates are multiplied by 100 and cut to int before the comparison, so small
         // differences are lost. For example, 0.504 and 0.502 both become 50 and compare equal.
         // Ties always take the else branch and show the female sentence.
-        Number newNum = new Double(manRate * 100);
-        Number newNum2 = new Double(womanRate * 100);
-
-        if (newNum.intValue()>newNum2.intValue()){
+        if ((int) (manRate * 100) > (int) (womanRate * 100)){
             mTvNameMeasurementRoportion.setText("基于大多数数据分析，近十年来，\u201C"+
                     mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D的男性使用率居多，比例占"+man_rate+"%");
         }else{
             mTvNameMeasurementRoportion.setText("基于大多数数据分析，近十年来，\u201C"+
-                    mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D的女性使用率居多，比例占"+wowam_rate+"%");
+                    mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D的女性使用率居多，比例占"+woman_rate+"%");
         }
         // The raw rate strings are shown with a "%" appended, not the scaled values used in the
         // comparison above.
         mTvNameMeasurementManProportion.setText(man_rate+"%");
-        mTvNameMeasurementWomanProportion.setText(wowam_rate+"%");
+        mTvNameMeasurementWomanProportion.setText(woman_rate+"%");
         mTvNameMeasurement50.setText("\u201C"+mNameMeasurementDetailsBean.getData().getName().getWord()+"\u201D名字潮流分析（近50年）");
         setType();
 
@@ -157,39 +154,39 @@ public class NameTestDetailsChaoLiuFragment extends BaseFragment{
 
     private void setData() {
         // 准备x轴的数据
-        List mListX = new ArrayList();
+        List yearList = new ArrayList();
         // Year strings become the x labels in list order. The i-th value of the female and male
         // lists is drawn against the i-th year.
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getCharts().getYear_list().size(); i++) {
-            mListX.add(mNameMeasurementDetailsBean.getData().getCharts().getYear_list().get(i).toString());
+            yearList.add(mNameMeasurementDetailsBean.getData().getCharts().getYear_list().get(i).toString());
         }
-        String[] xValues = new String[mListX.size()];
+        String[] xValues = new String[yearList.size()];
 
-        mListX.toArray(xValues);
+        yearList.toArray(xValues);
 
         // 准备y轴的数据
-        List mListY1 = new ArrayList();
-        List mListY2 = new ArrayList();
+        List femaleList = new ArrayList();
+        List maleList = new ArrayList();
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getCharts().getFemale_nums_list().size(); i++) {
-            mListY1.add(mNameMeasurementDetailsBean.getData().getCharts().getFemale_nums_list().get(i).toString());
+            femaleList.add(mNameMeasurementDetailsBean.getData().getCharts().getFemale_nums_list().get(i).toString());
         }
-        String[] yValues1 = new String[mListY1.size()];
-        mListY1.toArray(yValues1);
+        String[] femaleValues = new String[femaleList.size()];
+        femaleList.toArray(femaleValues);
 
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getCharts().getMale_nums_list().size(); i++) {
-            mListY2.add(mNameMeasurementDetailsBean.getData().getCharts().getMale_nums_list().get(i).toString());
+            maleList.add(mNameMeasurementDetailsBean.getData().getCharts().getMale_nums_list().get(i).toString());
         }
-        String[] yValues2 = new String[mListY2.size()];
-        mListY2.toArray(yValues2);
+        String[] maleValues = new String[maleList.size()];
+        maleList.toArray(maleValues);
 
 
         // The female series is type 1 (red) and is the LineData's first set. The male series is
         // type 2 (grey) and is added second.
-        LineDataSet mLine = setLine(xValues, yValues1, 1,"女性比例");
-        LineDataSet mLine2 = setLine(xValues, yValues2, 2,"男性比例");
-        // 创建lineData对象来装mLine
-        LineData lineData = new LineData(xValues, mLine);
-        lineData.addDataSet(mLine2);
+        LineDataSet femaleLine = setLine(xValues, femaleValues, 1,"女性比例");
+        LineDataSet maleLine = setLine(xValues, maleValues, 2,"男性比例");
+        // 创建lineData对象来装femaleLine
+        LineData lineData = new LineData(xValues, femaleLine);
+        lineData.addDataSet(maleLine);
 
         // 加载数据
         mChartTall.setData(lineData);
@@ -199,11 +196,6 @@ public class NameTestDetailsChaoLiuFragment extends BaseFragment{
      * 生成一个LineDataSet对象
      */
     private LineDataSet setLine(String[] xValues, String[] yValues, int type, String label) {
-        ArrayList<String> xVals = new ArrayList<String>();
-        for (int i = 0; i < xValues.length; i++) {
-            xVals.add(xValues[i]);
-        }
-
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         for (int i = 0; i < yValues.length; i++) {
             // Each value goes through toString and then Float.parseFloat. A value whose text is
@@ -213,24 +205,24 @@ public class NameTestDetailsChaoLiuFragment extends BaseFragment{
         }
 
         // 线条
-        LineDataSet lineData = new LineDataSet(yVals, label);
+        LineDataSet lineDataSet = new LineDataSet(yVals, label);
 
         // 线条样式
 
-        lineData.setDrawCubic(true);// 三阶贝塞尔
-        lineData.setCubicIntensity(0.2f);// 贝塞尔程度0.05f-1f
-        lineData.setDrawFilled(false);
-        lineData.setDrawCircles(true);
-        lineData.setLineWidth(1f);
-        lineData.setCircleSize(4f);
+        lineDataSet.setDrawCubic(true);// 三阶贝塞尔
+        lineDataSet.setCubicIntensity(0.2f);// 贝塞尔程度0.05f-1f
+        lineDataSet.setDrawFilled(false);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setCircleSize(4f);
 
         // Any type other than 1 or 2 keeps the LineDataSet's default color.
         if (type == 1) {
-            lineData.setColor(Color.parseColor("#FF0000"));
+            lineDataSet.setColor(Color.parseColor("#FF0000"));
         } else if (type == 2) {
-            lineData.setColor(Color.parseColor("#818181"));
+            lineDataSet.setColor(Color.parseColor("#818181"));
         }
-        return lineData;
+        return lineDataSet;
     }
 
 

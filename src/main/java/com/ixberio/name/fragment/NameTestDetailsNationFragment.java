@@ -17,7 +17,7 @@ import com.ixberio.name.bean.NameMeasurementDetailsBean;
 public class NameTestDetailsNationFragment extends BaseFragment {
     /**
      * Bundle key for the newInstance argument. The bean must be set with
-     * setmNameMeasurementDetailsBean before lazyLoad runs, because showData reads it without a
+     * setNameMeasurementDetailsBean before lazyLoad runs, because showData reads it without a
      * null check.
      */
     private static final String SECTION_STRING = "fragment_string";
@@ -46,14 +46,14 @@ public class NameTestDetailsNationFragment extends BaseFragment {
     /**
      * 获取测名数据接口返回的bean
      */
-    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+    public NameMeasurementDetailsBean getNameMeasurementDetailsBean() {
         return mNameMeasurementDetailsBean;
     }
 
     /**
      * 设置测名数据接口返回的bean
      */
-    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean mNameMeasurementDetailsBean) {
+    public void setNameMeasurementDetailsBean(NameMeasurementDetailsBean mNameMeasurementDetailsBean) {
         this.mNameMeasurementDetailsBean = mNameMeasurementDetailsBean;
     }
 
@@ -117,10 +117,10 @@ public class NameTestDetailsNationFragment extends BaseFragment {
             textViewGongli.setTextColor(Color.parseColor("#393939"));
             // Each child gets its own LayoutParams instance. setMargins takes pixels, so the 15 px
             // left and right gaps look narrower on denser screens. setTextSize(12.0f) is in sp.
-            LinearLayout.LayoutParams params_tab_data_1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_tab_data_1.setMargins(15, 0, 15, 0);
-            textViewGongli.setLayoutParams(params_tab_data_1);
+            params.setMargins(15, 0, 15, 0);
+            textViewGongli.setLayoutParams(params);
             mLlGregorianCalendar.addView(textViewGongli);
         }
 
@@ -131,10 +131,10 @@ public class NameTestDetailsNationFragment extends BaseFragment {
             textViewNongli.setTextSize(12.0f);
             textViewNongli.setGravity(Gravity.CENTER);
             textViewNongli.setTextColor(Color.parseColor("#393939"));
-            LinearLayout.LayoutParams params_tab_data_1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_tab_data_1.setMargins(15, 0, 15, 0);
-            textViewNongli.setLayoutParams(params_tab_data_1);
+            params.setMargins(15, 0, 15, 0);
+            textViewNongli.setLayoutParams(params);
             mLlLunarCalendar.addView(textViewNongli);
         }
 
@@ -145,41 +145,41 @@ public class NameTestDetailsNationFragment extends BaseFragment {
             textViewShengchenbazi.setTextSize(12.0f);
             textViewShengchenbazi.setGravity(Gravity.CENTER);
             textViewShengchenbazi.setTextColor(Color.parseColor("#393939"));
-            LinearLayout.LayoutParams params_tab_data_1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_tab_data_1.setMargins(15, 0, 15, 0);
-            textViewShengchenbazi.setLayoutParams(params_tab_data_1);
+            params.setMargins(15, 0, 15, 0);
+            textViewShengchenbazi.setLayoutParams(params);
             mLlEightCharacters.addView(textViewShengchenbazi);
         }
 
         mLlFiveElements.removeAllViews();
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getLuck_god().getLuck_god_param().getFive_line().size(); i++) {
-            TextView mTvWuhang = new TextView(getContext());
-            mTvWuhang.setText(mNameMeasurementDetailsBean.getData().getLuck_god().getLuck_god_param().getFive_line().get(i).toString());
-            mTvWuhang.setTextSize(12.0f);
+            TextView textViewWuhang = new TextView(getContext());
+            textViewWuhang.setText(mNameMeasurementDetailsBean.getData().getLuck_god().getLuck_god_param().getFive_line().get(i).toString());
+            textViewWuhang.setTextSize(12.0f);
             // The five-elements and nayin rows use CENTER_HORIZONTAL. The calendar and
             // eight-characters rows above use CENTER.
-            mTvWuhang.setGravity(Gravity.CENTER_HORIZONTAL);
-            mTvWuhang.setTextColor(Color.parseColor("#393939"));
-            LinearLayout.LayoutParams params_tab_data_1 = new LinearLayout.LayoutParams(
+            textViewWuhang.setGravity(Gravity.CENTER_HORIZONTAL);
+            textViewWuhang.setTextColor(Color.parseColor("#393939"));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_tab_data_1.setMargins(15, 0, 15, 0);
-            mTvWuhang.setLayoutParams(params_tab_data_1);
-            mLlFiveElements.addView(mTvWuhang);
+            params.setMargins(15, 0, 15, 0);
+            textViewWuhang.setLayoutParams(params);
+            mLlFiveElements.addView(textViewWuhang);
         }
 
         mLlNac.removeAllViews();
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getLuck_god().getLuck_god_param().getLayin().size(); i++) {
-            TextView mTvNayin = new TextView(getContext());
-            mTvNayin.setText(mNameMeasurementDetailsBean.getData().getLuck_god().getLuck_god_param().getLayin().get(i).toString());
-            mTvNayin.setTextSize(12.0f);
-            mTvNayin.setGravity(Gravity.CENTER_HORIZONTAL);
-            mTvNayin.setTextColor(Color.parseColor("#393939"));
-            LinearLayout.LayoutParams params_tab_data_1 = new LinearLayout.LayoutParams(
+            TextView textViewNayin = new TextView(getContext());
+            textViewNayin.setText(mNameMeasurementDetailsBean.getData().getLuck_god().getLuck_god_param().getLayin().get(i).toString());
+            textViewNayin.setTextSize(12.0f);
+            textViewNayin.setGravity(Gravity.CENTER_HORIZONTAL);
+            textViewNayin.setTextColor(Color.parseColor("#393939"));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_tab_data_1.setMargins(15, 0, 15, 0);
-            mTvNayin.setLayoutParams(params_tab_data_1);
-            mLlNac.addView(mTvNayin);
+            params.setMargins(15, 0, 15, 0);
+            textViewNayin.setLayoutParams(params);
+            mLlNac.addView(textViewNayin);
             // The container's gravity is set once per child, with the same value every time. If
             // the layin list is empty, this never runs and the container keeps its layout gravity.
             mLlNac.setGravity(Gravity.CENTER_HORIZONTAL);

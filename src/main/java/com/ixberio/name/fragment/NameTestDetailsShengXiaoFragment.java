@@ -13,7 +13,7 @@ import com.ixberio.name.bean.NameMeasurementDetailsBean;
 
 /**
  * Shows the constellation and zodiac parts of a NameMeasurementDetailsBean. The bean lives only in
- * this field and not in the arguments Bundle, so setmNameMeasurementDetailsBean must be called
+ * this field and not in the arguments Bundle, so setNameMeasurementDetailsBean must be called
  * before lazyLoad runs. Otherwise the first getData() call throws a NullPointerException.
  */
 public class NameTestDetailsShengXiaoFragment extends BaseFragment {
@@ -34,11 +34,11 @@ public class NameTestDetailsShengXiaoFragment extends BaseFragment {
     private TextView mTvZodiacResult;
     private NameMeasurementDetailsBean mNameMeasurementDetailsBean;
 
-    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+    public NameMeasurementDetailsBean getNameMeasurementDetailsBean() {
         return mNameMeasurementDetailsBean;
     }
 
-    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
+    public void setNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
         mNameMeasurementDetailsBean = nameMeasurementDetailsBean;
     }
 
@@ -91,34 +91,34 @@ public class NameTestDetailsShengXiaoFragment extends BaseFragment {
         // Adds one chip per list entry. An empty list leaves the row empty, and a null list
         // throws.
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getConstellation().getAdvantage_arr().size(); i++) {
-            TextView view1 = new TextView(getContext());
-            view1.setText(mNameMeasurementDetailsBean.getData().getConstellation().getAdvantage_arr().get(i).toString());
-            view1.setTextSize(12);
-            view1.setGravity(Gravity.CENTER);
-            view1.setTextColor(Color.parseColor("#FFFFFF"));
-            view1.setBackgroundResource(R.drawable.zimu_nv_bg);
+            TextView chip = new TextView(getContext());
+            chip.setText(mNameMeasurementDetailsBean.getData().getConstellation().getAdvantage_arr().get(i).toString());
+            chip.setTextSize(12);
+            chip.setGravity(Gravity.CENTER);
+            chip.setTextColor(Color.parseColor("#FFFFFF"));
+            chip.setBackgroundResource(R.drawable.zimu_nv_bg);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, not dp. With 13 px on each side, neighbouring chips sit 26
             // px apart, and the gap looks different on different screen densities.
             layoutParams.setMargins(13, 0, 13, 0);
-            view1.setLayoutParams(layoutParams);
-            mLlConstellationAdvantageContent.addView(view1);
+            chip.setLayoutParams(layoutParams);
+            mLlConstellationAdvantageContent.addView(chip);
         }
         mTvConstellationShortcoming.setText(mNameMeasurementDetailsBean.getData().getConstellation().getName() + "座缺点");
         mLlConstellationShortcomingContent.removeAllViews();
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getConstellation().getShortcoming_arr().size(); i++) {
-            TextView view1 = new TextView(getContext());
-            view1.setText(mNameMeasurementDetailsBean.getData().getConstellation().getShortcoming_arr().get(i).toString());
-            view1.setTextSize(12);
-            view1.setGravity(Gravity.CENTER);
-            view1.setTextColor(Color.parseColor("#FFFFFF"));
-            view1.setBackgroundResource(R.drawable.zimu_nv_bg);
+            TextView chip = new TextView(getContext());
+            chip.setText(mNameMeasurementDetailsBean.getData().getConstellation().getShortcoming_arr().get(i).toString());
+            chip.setTextSize(12);
+            chip.setGravity(Gravity.CENTER);
+            chip.setTextColor(Color.parseColor("#FFFFFF"));
+            chip.setBackgroundResource(R.drawable.zimu_nv_bg);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(13, 0, 13, 0);
-            view1.setLayoutParams(layoutParams);
-            mLlConstellationShortcomingContent.addView(view1);
+            chip.setLayoutParams(layoutParams);
+            mLlConstellationShortcomingContent.addView(chip);
         }
         mTvConstellationResult.setText(mNameMeasurementDetailsBean.getData().getConstellation().getExplain());
         mTvZodiacFraction.setText(mNameMeasurementDetailsBean.getData().getZodiac().getScore() + "");
@@ -127,35 +127,35 @@ public class NameTestDetailsShengXiaoFragment extends BaseFragment {
         mTvZodiacAdvantage.setText("属" + mNameMeasurementDetailsBean.getData().getZodiac().getName() + "性格优点");
         mLlZodiacAdvantageContent.removeAllViews();
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getZodiac().getAdvantage_arr().size(); i++) {
-            TextView view1 = new TextView(getContext());
-            view1.setText(mNameMeasurementDetailsBean.getData().getZodiac().getAdvantage_arr().get(i).toString());
-            view1.setTextSize(12);
-            view1.setGravity(Gravity.CENTER);
-            view1.setTextColor(Color.parseColor("#FFFFFF"));
-            view1.setBackgroundResource(R.drawable.zimu_nv_bg);
+            TextView chip = new TextView(getContext());
+            chip.setText(mNameMeasurementDetailsBean.getData().getZodiac().getAdvantage_arr().get(i).toString());
+            chip.setTextSize(12);
+            chip.setGravity(Gravity.CENTER);
+            chip.setTextColor(Color.parseColor("#FFFFFF"));
+            chip.setBackgroundResource(R.drawable.zimu_nv_bg);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(13, 0, 13, 0);
-            view1.setLayoutParams(layoutParams);
-            mLlZodiacAdvantageContent.addView(view1);
+            chip.setLayoutParams(layoutParams);
+            mLlZodiacAdvantageContent.addView(chip);
         }
         mTvZodiacShortcoming.setText("属" + mNameMeasurementDetailsBean.getData().getZodiac().getName() + "性格缺点");
         mLlZodiacShortcomingContent.removeAllViews();
         for (int i = 0; i < mNameMeasurementDetailsBean.getData().getZodiac().getShortcoming_arr().size(); i++) {
-            TextView view1 = new TextView(getContext());
+            TextView chip = new TextView(getContext());
             // Unlike the other three lists, the zodiac shortcoming entries are objects read
             // through getShortcoming() rather than toString(). Changing the entry type of this
             // list means changing this line.
-            view1.setText(mNameMeasurementDetailsBean.getData().getZodiac().getShortcoming_arr().get(i).getShortcoming());
-            view1.setTextSize(12);
-            view1.setGravity(Gravity.CENTER);
-            view1.setTextColor(Color.parseColor("#FFFFFF"));
-            view1.setBackgroundResource(R.drawable.zimu_nv_bg);
+            chip.setText(mNameMeasurementDetailsBean.getData().getZodiac().getShortcoming_arr().get(i).getShortcoming());
+            chip.setTextSize(12);
+            chip.setGravity(Gravity.CENTER);
+            chip.setTextColor(Color.parseColor("#FFFFFF"));
+            chip.setBackgroundResource(R.drawable.zimu_nv_bg);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(13, 0, 13, 0);
-            view1.setLayoutParams(layoutParams);
-            mLlZodiacShortcomingContent.addView(view1);
+            chip.setLayoutParams(layoutParams);
+            mLlZodiacShortcomingContent.addView(chip);
         }
         mTvZodiacResult.setText(mNameMeasurementDetailsBean.getData().getZodiac().getExplain());
     }

@@ -26,11 +26,11 @@ public class NameTestDetailsSoundFragment extends BaseFragment {
     private TextView mTvExpertComment;
     private NameMeasurementDetailsBean mNameMeasurementDetailsBean;
 
-    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+    public NameMeasurementDetailsBean getNameMeasurementDetailsBean() {
         return mNameMeasurementDetailsBean;
     }
 
-    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
+    public void setNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
         mNameMeasurementDetailsBean = nameMeasurementDetailsBean;
     }
 

@@ -60,7 +60,7 @@ public class NameTestDetailsThreeFiveFragment extends BaseFragment {
     /**
      * Returns whatever the setter last stored, with no copy.
      */
-    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+    public NameMeasurementDetailsBean getNameMeasurementDetailsBean() {
         return mNameMeasurementDetailsBean;
     }
 
@@ -68,7 +68,7 @@ public class NameTestDetailsThreeFiveFragment extends BaseFragment {
      * Only stores the bean and does not refresh the views; new data shows only on the next
      * lazyLoad.
      */
-    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
+    public void setNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
         this.mNameMeasurementDetailsBean = nameMeasurementDetailsBean;
     }
 

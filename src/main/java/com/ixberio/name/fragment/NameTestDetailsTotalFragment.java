@@ -51,7 +51,7 @@ public class NameTestDetailsTotalFragment extends BaseFragment {
      * Some views come from this fragment's layout and some from the host activity. Both must be
      * inflated before this runs.
      */
-    private void showDate() {
+    private void showData() {
         // Every score bar is 15dp tall, converted once and reused for all six bars.
         int dpvalueHigh = dpTopx(getContext(), 15);
         ImageView haoting = (ImageView) findViewById(R.id.name_detail_score_haoting);
@@ -84,52 +84,52 @@ public class NameTestDetailsTotalFragment extends BaseFragment {
         tv_total_score.setText("" + mNameMeasurementDetailsBean.getData().getTotal_score());
         // The bar is 60dp at a score of 100, and the fraction is truncated. Example: a score of 87
         // gives 52.2, cut to 52dp.
-        int widthvalue = (int) (mNameMeasurementDetailsBean.getData().getSounds().getScore() * 60 * 0.01);
+        int haoting_width = (int) (mNameMeasurementDetailsBean.getData().getSounds().getScore() * 60 * 0.01);
         score_haoting_value.setText(String.valueOf(mNameMeasurementDetailsBean.getData().getSounds().getScore()));
         // New RelativeLayout params replace those from XML, so any alignment rules or margins
         // declared there no longer apply to this bar.
-        RelativeLayout.LayoutParams plane_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), widthvalue), dpvalueHigh);
-        haoting.setLayoutParams(plane_lp);
+        RelativeLayout.LayoutParams haoting_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), haoting_width), dpvalueHigh);
+        haoting.setLayoutParams(haoting_lp);
 
         //星座
         TextView score_xingzuo_value = (TextView) findViewById(R.id.name_detail_score_xingzuo_value);
         score_xingzuo_value.setText(String.valueOf(mNameMeasurementDetailsBean.getData().getConstellation().getScore()));
         ImageView xingzuo = (ImageView) findViewById(R.id.name_detail_score_xingzuo);
         // Same 60dp-at-100 scale as the sound bar.
-        int wighvalue2 = (int) (mNameMeasurementDetailsBean.getData().getConstellation().getScore() * 60 * 0.01);
-        RelativeLayout.LayoutParams plane_lp2 = new RelativeLayout.LayoutParams(dpTopx(getContext(), wighvalue2), dpvalueHigh);
-        xingzuo.setLayoutParams(plane_lp2);
+        int xingzuo_width = (int) (mNameMeasurementDetailsBean.getData().getConstellation().getScore() * 60 * 0.01);
+        RelativeLayout.LayoutParams xingzuo_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), xingzuo_width), dpvalueHigh);
+        xingzuo.setLayoutParams(xingzuo_lp);
 
         //国学
         ImageView guoxue = (ImageView) findViewById(R.id.name_detail_score_guoxue);
         TextView score_guoxue_value = (TextView) findViewById(R.id.name_detail_score_guoxue_value);
         score_guoxue_value.setText(String.valueOf(mNameMeasurementDetailsBean.getData().getLuck_god().getScore()));
-        int wighvalue3 = (int) (mNameMeasurementDetailsBean.getData().getLuck_god().getScore() * 60 * 0.01);
-        RelativeLayout.LayoutParams plane_lp3 = new RelativeLayout.LayoutParams(dpTopx(getContext(), wighvalue3), dpvalueHigh);
-        guoxue.setLayoutParams(plane_lp3);
+        int guoxue_width = (int) (mNameMeasurementDetailsBean.getData().getLuck_god().getScore() * 60 * 0.01);
+        RelativeLayout.LayoutParams guoxue_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), guoxue_width), dpvalueHigh);
+        guoxue.setLayoutParams(guoxue_lp);
 
         //五格
         ImageView wuge = (ImageView) findViewById(R.id.name_detail_score_wuge);
         TextView score_wuge_value = (TextView) findViewById(R.id.name_detail_score_wuge_value);
         score_wuge_value.setText(String.valueOf(mNameMeasurementDetailsBean.getData().getThree_five().getScore()));
-        int wighvalue4 = (int) (mNameMeasurementDetailsBean.getData().getThree_five().getScore() * 60 * 0.01);
-        RelativeLayout.LayoutParams plane_lp4 = new RelativeLayout.LayoutParams(dpTopx(getContext(), wighvalue4), dpvalueHigh);
-        wuge.setLayoutParams(plane_lp4);
+        int wuge_width = (int) (mNameMeasurementDetailsBean.getData().getThree_five().getScore() * 60 * 0.01);
+        RelativeLayout.LayoutParams wuge_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), wuge_width), dpvalueHigh);
+        wuge.setLayoutParams(wuge_lp);
 
         //生肖
         ImageView shengxiao = (ImageView) findViewById(R.id.name_detail_score_shengxiao);
         TextView score_shengxiao_value = (TextView) findViewById(R.id.name_detail_score_shengxiao_value);
         score_shengxiao_value.setText(String.valueOf(mNameMeasurementDetailsBean.getData().getZodiac().getScore()));
-        int wighvalue5 = (int) (mNameMeasurementDetailsBean.getData().getZodiac().getScore() * 60 * 0.01);
-        RelativeLayout.LayoutParams plane_lp5 = new RelativeLayout.LayoutParams(dpTopx(getContext(), wighvalue5), dpvalueHigh);
-        shengxiao.setLayoutParams(plane_lp5);
+        int shengxiao_width = (int) (mNameMeasurementDetailsBean.getData().getZodiac().getScore() * 60 * 0.01);
+        RelativeLayout.LayoutParams shengxiao_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), shengxiao_width), dpvalueHigh);
+        shengxiao.setLayoutParams(shengxiao_lp);
         //周易
         ImageView zhouyi = (ImageView) findViewById(R.id.name_detail_score_zhouyi);
         TextView score_zhouyi_value = (TextView) findViewById(R.id.name_detail_score_zhouyi_value);
         score_zhouyi_value.setText(String.valueOf(mNameMeasurementDetailsBean.getData().getGossip().getScore()));
-        int wighvalue6 = (int) (mNameMeasurementDetailsBean.getData().getGossip().getScore() * 60 * 0.01);
-        RelativeLayout.LayoutParams plane_lp6 = new RelativeLayout.LayoutParams(dpTopx(getContext(), wighvalue6), dpvalueHigh);
-        zhouyi.setLayoutParams(plane_lp6);
+        int zhouyi_width = (int) (mNameMeasurementDetailsBean.getData().getGossip().getScore() * 60 * 0.01);
+        RelativeLayout.LayoutParams zhouyi_lp = new RelativeLayout.LayoutParams(dpTopx(getContext(), zhouyi_width), dpvalueHigh);
+        zhouyi.setLayoutParams(zhouyi_lp);
 
         //名字含义1
         TextView name_detail_name_meaning = (TextView) findViewById(R.id.name_detail_name_meaning);
@@ -182,7 +182,7 @@ public class NameTestDetailsTotalFragment extends BaseFragment {
     }
 
 
-    public NameMeasurementDetailsBean getmNameMeasurementDetailsBean() {
+    public NameMeasurementDetailsBean getNameMeasurementDetailsBean() {
         return mNameMeasurementDetailsBean;
     }
 
@@ -190,9 +190,9 @@ public class NameTestDetailsTotalFragment extends BaseFragment {
      * Renders right away, so call it only once the fragment's view and the host activity's views
      * exist.
      */
-    public void setmNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
+    public void setNameMeasurementDetailsBean(NameMeasurementDetailsBean nameMeasurementDetailsBean) {
         this.mNameMeasurementDetailsBean = nameMeasurementDetailsBean;
-        showDate();
+        showData();
     }
 
     @Override
