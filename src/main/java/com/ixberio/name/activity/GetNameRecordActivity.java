@@ -55,7 +55,7 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
         View view = View.inflate(this, R.layout.dialog, null);
         // The wait dialog cannot be cancelled by the user. Only the "200" and "1004" branches of
         // the response handler dismiss it.
-        mDialog = new AlertDialog.Builder(this , 3)
+        mDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(view)
                 .setCancelable(false)
                 .create();

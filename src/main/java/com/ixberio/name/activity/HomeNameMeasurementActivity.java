@@ -75,7 +75,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
         View contentView = View.inflate(this, R.layout.dialog, null);
         // This loading dialog cannot be cancelled. It stays up until a measurement response, a
         // payment error or cancel, a paid result, or onDestroy dismisses it.
-        mDialog = new AlertDialog.Builder(this, 3)
+        mDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(contentView)
                 .setCancelable(false)
                 .create();

@@ -52,17 +52,17 @@ public class NameDetailsAsNameFragment extends BaseFragment {
         View view = View.inflate(getActivity(), R.layout.dialog, null);
         // The dialog is not cancelable. It is dismissed only after a response with code 200 has
         // been parsed.
-        mDialog = new AlertDialog.Builder(getActivity(), 3).setView(view).setCancelable(false).create();
+        mDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setView(view).setCancelable(false).create();
         mDialog.show();
 
-        getNameingChineseCultureDate();
+        getNamingChineseCultureData();
 
     }
 
     /**
      * 获取起名详情-人如其名数据
      */
-    private void getNameingChineseCultureDate() {
+    private void getNamingChineseCultureData() {
         // Example body: {"detailArea":"asName","nameId":…,"tk":…}. HashMap does not fix the key
         // order. "asName" selects this section. nameId and tk are read from SpUtil when the
         // request is made.

@@ -146,14 +146,14 @@ public class NameDetailsNationFragment extends BaseFragment {
 
         // The request is started last so that all view fields are assigned before the asynchronous
         // callback can use them.
-        getNameingChineseCultureDate();
+        getNamingChineseCultureData();
     }
 
 
     /**
      * 强制加载--起名详情--国学起名--局部接口的实现
      */
-    private void getNameingChineseCultureDate() {
+    private void getNamingChineseCultureData() {
         //把需要传的参数放到Map中。然后直接map转json
         Map<String, String> params = new HashMap<>(2);
         // detailArea picks which section the shared getNameDetail endpoint returns. The sound
@@ -205,11 +205,11 @@ public class NameDetailsNationFragment extends BaseFragment {
                 Log.e("onResponse,{}", "起名详情--国学器皿的接口：" + string);
                 // Stays null when the body is not JSON or has no "code" field, because get()
                 // throws in that case. With null, the last branch below runs.
-                String jsonObject = null;
+                String code = null;
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     //从json中取出code字段的值
-                    jsonObject = object.get("code").toString();
+                    code = jsonObject.get("code").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -219,7 +219,7 @@ public class NameDetailsNationFragment extends BaseFragment {
                     return;
                 }
                 // The code is compared as text, so a numeric 200 and a string "200" both match.
-                if ("200".equals(jsonObject)) {
+                if ("200".equals(code)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -233,11 +233,10 @@ public class NameDetailsNationFragment extends BaseFragment {
                             mLlGregorianCalendar.removeAllViews();
                             // The container was cleared just above, so a repeated load replaces
                             // the items instead of adding to them.
-                            final String str = namingChineseCultureBean.getData().getZhengongli();
                             // The string is split on ASCII commas, one TextView per part. For
                             // example, "a,b,c" gives three views. split drops trailing empty
                             // parts, so "a,b," gives two views and "" gives one empty view.
-                            String[] zhengongli = str.split(",");
+                            String[] zhengongli = namingChineseCultureBean.getData().getZhengongli().split(",");
                             for (int i = 0; i < zhengongli.length; i++) {
                                 TextView textView = new TextView(getActivity());
                                 textView.setText(zhengongli[i]);
@@ -259,8 +258,7 @@ public class NameDetailsNationFragment extends BaseFragment {
                             mLlLunarCalendar.removeAllViews();
                             // Built the same way as the Gregorian row: cleared, split on commas,
                             // one 12 sp grey TextView per part.
-                            final String str_two = namingChineseCultureBean.getData().getZhennongli();
-                            String[] zhennongli = str_two.split(",");
+                            String[] zhennongli = namingChineseCultureBean.getData().getZhennongli().split(",");
                             for (int i = 0; i < zhennongli.length; i++) {
                                 TextView textView = new TextView(getActivity());
                                 textView.setText(zhennongli[i]);
@@ -277,8 +275,7 @@ public class NameDetailsNationFragment extends BaseFragment {
 
                             //八字
                             mLlEightCharacters.removeAllViews();
-                            final String str_three = namingChineseCultureBean.getData().getEight_word();
-                            String[] eight_words = str_three.split(",");
+                            String[] eight_words = namingChineseCultureBean.getData().getEight_word().split(",");
                             for (int i = 0; i < eight_words.length; i++) {
                                 TextView textView = new TextView(getActivity());
                                 textView.setText(eight_words[i]);
@@ -295,8 +292,7 @@ public class NameDetailsNationFragment extends BaseFragment {
 
                             //五格
                             mLlFiveElements.removeAllViews();
-                            final String str_four = namingChineseCultureBean.getData().getFive_word();
-                            String[] five_words = str_four.split(",");
+                            String[] five_words = namingChineseCultureBean.getData().getFive_word().split(",");
                             for (int i = 0; i < five_words.length; i++) {
                                 TextView textView = new TextView(getActivity());
                                 textView.setText(five_words[i]);
@@ -365,7 +361,7 @@ public class NameDetailsNationFragment extends BaseFragment {
                             mDialog.dismiss();
                         }
                     });
-                } else if ("1004".equals(jsonObject)) {
+                } else if ("1004".equals(code)) {
                     // Code 1004 is treated as needing login: the dialog is closed, a toast is shown
                     // and LoginActivity is opened.
                     activity.runOnUiThread(new Runnable() {

@@ -81,7 +81,7 @@ public class NameDetailsSoundFragment extends BaseFragment {
         // Views are bound before the request starts, because the response callback writes into
         // these fields.
         initView();
-        getPhoneticMeaningDate();
+        getPhoneticMeaningData();
     }
 
     private void initView() {
@@ -100,7 +100,7 @@ public class NameDetailsSoundFragment extends BaseFragment {
     /**
      * 强制加载--起名详情--音形义详解--局部接口的实现
      */
-    private void getPhoneticMeaningDate() {
+    private void getPhoneticMeaningData() {
         //把需要传的参数放到Map中。然后直接map转json
         Map<String, String> params = new HashMap<>(2);
         // Same endpoint as the nation tab. Only detailArea differs, and it selects the
@@ -115,20 +115,20 @@ public class NameDetailsSoundFragment extends BaseFragment {
         //把要传的paramStr放到RequestBody中
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8")
                 , paramStr);
-        OkHttpClient client2 = new OkHttpClient()
+        OkHttpClient client = new OkHttpClient()
                 .newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        Request request2 = new Request.Builder()
+        Request request = new Request.Builder()
                 .url("https://qiming.example/getNameDetail")
                 .addHeader("content-type", "application/json;charset=utf-8")
                 .addHeader("Authorization", "Bearer " + SpUtil.getInstance().getString("token"))
                 //以post的方式
                 .post(requestBody)
                 .build();
-        client2.newCall(request2).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
@@ -142,11 +142,11 @@ public class NameDetailsSoundFragment extends BaseFragment {
                 // inside the UI runnable.
                 final String string = response.body().string();
                 Log.e("onResponse,{}", "起名详情--音形义详解的接口：" + string);
-                String jsonObject = null;
+                String code = null;
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     //从json中取出code字段的值
-                    jsonObject = object.get("code").toString();
+                    code = jsonObject.get("code").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -155,7 +155,7 @@ public class NameDetailsSoundFragment extends BaseFragment {
                 if (activity == null) {
                     return;
                 }
-                if ("200".equals(jsonObject)) {
+                if ("200".equals(code)) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -169,27 +169,27 @@ public class NameDetailsSoundFragment extends BaseFragment {
                             mTvPhoneticMeaningYi.setText(String.valueOf(phoneticMeaningBean.getData().getName_info().getWord_yi_analysis().getScore()));
 
                             //声韵评分动态设置进度条长度
-                            int iName_info_yin = dpTopx(getContext(), 15);//将dp转为像素px
-                            ImageView keeping_ImageView = (ImageView) findViewById(R.id.name_detail_score_yin);
+                            int yinHeight = dpTopx(getContext(), 15);//将dp转为像素px
+                            ImageView yinBar = (ImageView) findViewById(R.id.name_detail_score_yin);
                             // The bar width in dp is half the score, truncated. For example, score
                             // 87 gives 43.5, then 43 dp, which is 86 px at density 2.0. The height
                             // is fixed at 15 dp.
                             int name_info_word_yin = (int) (phoneticMeaningBean.getData().getName_info().getWord_yin_analysis().getScore() * 50 * 0.01);
                             // A new RelativeLayout.LayoutParams replaces the one from XML, so any
                             // positioning rules or margins set there are dropped for this view.
-                            keeping_ImageView.setLayoutParams(new RelativeLayout.LayoutParams(dpTopx(getContext(), name_info_word_yin), iName_info_yin));
+                            yinBar.setLayoutParams(new RelativeLayout.LayoutParams(dpTopx(getContext(), name_info_word_yin), yinHeight));
 
                             //理数评分动态设置进度条长度
-                            int iName_info_xin = dpTopx(getContext(), 15);//将dp转为像素px
-                            ImageView decoration_ImageView = (ImageView) findViewById(R.id.name_detail_score_xing);
+                            int xingHeight = dpTopx(getContext(), 15);//将dp转为像素px
+                            ImageView xingBar = (ImageView) findViewById(R.id.name_detail_score_xing);
                             int name_info_word_xin = (int) (phoneticMeaningBean.getData().getName_info().getWord_xin_analysis().getScore() * 50 * 0.01);
-                            decoration_ImageView.setLayoutParams(new RelativeLayout.LayoutParams(dpTopx(getContext(), name_info_word_xin), iName_info_xin));
+                            xingBar.setLayoutParams(new RelativeLayout.LayoutParams(dpTopx(getContext(), name_info_word_xin), xingHeight));
 
                             //义理评分动态设置进度条长度
-                            int iName_info_xi = dpTopx(getContext(), 15);//将dp转为像素px
-                            ImageView maintenance_ImageView = (ImageView) findViewById(R.id.name_detail_score_yi);
+                            int yiHeight = dpTopx(getContext(), 15);//将dp转为像素px
+                            ImageView yiBar = (ImageView) findViewById(R.id.name_detail_score_yi);
                             int name_info_word_yi = (int) (phoneticMeaningBean.getData().getName_info().getWord_yi_analysis().getScore() * 50 * 0.01);
-                            maintenance_ImageView.setLayoutParams(new RelativeLayout.LayoutParams(dpTopx(getContext(), name_info_word_yi), iName_info_xi));
+                            yiBar.setLayoutParams(new RelativeLayout.LayoutParams(dpTopx(getContext(), name_info_word_yi), yiHeight));
 
                             //姓名字义[单名]/姓名字义[第一名字]
                             mTvFirstNameWordMeaning.setText(phoneticMeaningBean.getData()
@@ -225,7 +225,7 @@ public class NameDetailsSoundFragment extends BaseFragment {
                             mDialog.dismiss();
                         }
                     });
-                } else if ("1004".equals(jsonObject)) {
+                } else if ("1004".equals(code)) {
                     // This branch runs on the OkHttp worker thread, and Toast.makeText needs a
                     // Looper on the calling thread, so the work is posted to the main thread.
                     activity.runOnUiThread(new Runnable() {
@@ -253,12 +253,11 @@ public class NameDetailsSoundFragment extends BaseFragment {
     /**
      * 将dp转为px
      */
-    private int dpTopx(Context context, float leftView) {
+    private int dpTopx(Context context, float dpValue) {
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5f before the int cast rounds to the nearest pixel. For example, 15 dp at
         // density 1.5 gives 22.5 + 0.5, which is 23 px.
-        int dpValue = (int) (leftView * density + 0.5f);
-        return dpValue;
+        return (int) (dpValue * density + 0.5f);
     }
 
     /**

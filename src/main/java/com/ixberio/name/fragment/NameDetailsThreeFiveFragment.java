@@ -75,12 +75,12 @@ public class NameDetailsThreeFiveFragment extends BaseFragment {
     private TextView mTvCharacterInfluenceContent;
     private AlertDialog mDialog;
 
-    public static NameDetailsThreeFiveFragment newInstance(String fragment) {
-        NameDetailsThreeFiveFragment homepageFragment = new NameDetailsThreeFiveFragment();
+    public static NameDetailsThreeFiveFragment newInstance(String fragmentString) {
+        NameDetailsThreeFiveFragment fragment = new NameDetailsThreeFiveFragment();
         Bundle args = new Bundle();
-        args.putString(SECTION_STRING, fragment);
-        homepageFragment.setArguments(args);
-        return homepageFragment;
+        args.putString(SECTION_STRING, fragmentString);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -95,12 +95,12 @@ public class NameDetailsThreeFiveFragment extends BaseFragment {
                 .setView(root).setCancelable(false).create();
         mDialog.show();
         initView();
-        getTalentsCategoriesDate();
+        getTalentsCategoriesData();
 
     }
 
     /*获取三才五格的接口的数据*/
-    private void getTalentsCategoriesDate() {
+    private void getTalentsCategoriesData() {
         Map<String, String> map = new HashMap<>(2);
         map.put("detailArea", "threeAndFive");
         map.put("nameId", SpUtil.getInstance().getString("nameId"));

@@ -70,16 +70,16 @@ public class NameDetailsTotalFragment extends BaseFragment {
         View dialogView = View.inflate(getActivity(), R.layout.dialog, null);
         // The dialog cannot be cancelled, so it stays up until the response handler dismisses it.
         // That happens only when the code is "200" or "1004".
-        mDialog = new AlertDialog.Builder(getActivity(), 3)
+        mDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                 .setView(dialogView)
                 .setCancelable(false).create();
         mDialog.show();
         String getNameSubsId = SpUtil.getInstance().getString("getNameSubsId");
         String nameId = SpUtil.getInstance().getString("nameId");
-        getNameResultDate(getNameSubsId,nameId);
+        getNameResultData(getNameSubsId,nameId);
     }
 
-    private void getNameResultDate(String getNameSubsId, String nameId) {
+    private void getNameResultData(String getNameSubsId, String nameId) {
         // The body is sent as one JSON object with detailArea "total", nameId and subs_id. HashMap
         // does not keep key order, so the field order in the JSON is not fixed.
         Map<String, Object> paramsMap = new HashMap<>(2);

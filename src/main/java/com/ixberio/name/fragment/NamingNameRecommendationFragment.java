@@ -106,7 +106,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         View view = View.inflate(getActivity(), R.layout.dialog, null);
         // This is a non-cancelable loading dialog, reused for every request in this fragment. Only
         // code paths that call dismiss close it.
-        mDialog = new AlertDialog.Builder(getActivity(), 3).setView(view).setCancelable(false).create();
+        mDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setView(view).setCancelable(false).create();
         mDialog.show();
         String getNameRecordDetails = getActivity().getIntent().getStringExtra("getNameRecordDetails");
         initView();
@@ -192,10 +192,10 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                             //名字结果列表
                             mNameResultRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                             // 在这里执行需要在UI线程中运行的代码(获取列表)
-                            HomeGetNameAdapter homeGetNameAdapterAdapter = new HomeGetNameAdapter(getActivity(),homeGetNameBean.getData().getList());
+                            HomeGetNameAdapter homeGetNameAdapter = new HomeGetNameAdapter(getActivity(),homeGetNameBean.getData().getList());
                             //设置适配器
-                            mNameResultRecyclerview.setAdapter(homeGetNameAdapterAdapter);
-                            homeGetNameAdapterAdapter.setViewClickListener(new HomeGetNameAdapter.ViewClickListener() {
+                            mNameResultRecyclerview.setAdapter(homeGetNameAdapter);
+                            homeGetNameAdapter.setViewClickListener(new HomeGetNameAdapter.ViewClickListener() {
                                 @Override
                                 public void onViewClick(int position, HomeGetNameBean.DataBean.ListBean dataBean) {
                                     //跳转到名字详情
