@@ -103,13 +103,13 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
     private OptionsPickerView pvOptions;
     private CityLevelsListDate levelsListDate;
     private ArrayList<CityJsonBean> jsonBeans;
-    private ArrayList<ArrayList<String>> arrayLists;
-    private ArrayList<ArrayList<ArrayList<String>>> arrayLists1;
+    private ArrayList<ArrayList<String>> cityNames;
+    private ArrayList<ArrayList<ArrayList<String>>> districtNames;
     /**
      * This handler is created while the activity is constructed on the main thread, so
      * showHyPickerView runs on the main thread.
      */
-    private Handler handler1 = new Handler() {
+    private Handler pickerHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
@@ -161,9 +161,9 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
                 try {
                     levelsListDate = new CityLevelsListDate(FamousMasterFirstActivity.this);
                     jsonBeans = levelsListDate.initJsonData("citys_data.json");
-                    arrayLists = levelsListDate.initJsonData1("citys_data.json");
-                    arrayLists1 = levelsListDate.initJsonData2("citys_data.json");
-                    handler1.sendEmptyMessage(1);
+                    cityNames = levelsListDate.initCityNames("citys_data.json");
+                    districtNames = levelsListDate.initDistrictNames("citys_data.json");
+                    pickerHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -577,9 +577,8 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
         dialogWindow.setGravity(Gravity.BOTTOM);
         DisplayMetrics d = getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // A factor of 1.0 makes the dialog as wide as the screen, for example 1080 px on a
-        // 1080-pixel-wide display.
-        lp.width = (int) (d.widthPixels * 1.0);
+        // The dialog is as wide as the screen.
+        lp.width = d.widthPixels;
         dialogWindow.setAttributes(lp);
 
         mDialogCharacterLabel.show();
@@ -640,9 +639,9 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
                 }
             }
         }).build();
-        // The three lists must be index-aligned. arrayLists.get(i) holds the cities of province i,
-        // and arrayLists1.get(i).get(j) holds the districts of city j.
-        pvOptions.setPicker(jsonBeans, arrayLists, arrayLists1);
+        // The three lists must be index-aligned. cityNames.get(i) holds the cities of province i,
+        // and districtNames.get(i).get(j) holds the districts of city j.
+        pvOptions.setPicker(jsonBeans, cityNames, districtNames);
     }
 
     @Override

@@ -271,18 +271,18 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
 
 
         // The three levels of citys_data.json are parsed off the main thread. Building the picker
-        // is handed back through handler1 so that the views are created on the main thread.
+        // is handed back through pickerHandler so that the views are created on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     levelsListDate = new CityLevelsListDate(FamousMasterSelectPackageActivity.this);
                     jsonBeans = levelsListDate.initJsonData("citys_data.json");
-                    arrayLists = levelsListDate.initJsonData1("citys_data.json");
-                    arrayLists1 = levelsListDate.initJsonData2("citys_data.json");
+                    cityNames = levelsListDate.initCityNames("citys_data.json");
+                    districtNames = levelsListDate.initDistrictNames("citys_data.json");
                     // The message's what value is never read. Any message triggers building the
                     // picker.
-                    handler1.sendEmptyMessage(1);
+                    pickerHandler.sendEmptyMessage(1);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,8 +317,8 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
                 break;
             case R.id.tv_famous_master_first_place_of_birth:
 
-                // pvOptions stays null until the city data thread finishes and handler1 builds the
-                // picker. A tap before that does nothing.
+                // pvOptions stays null until the city data thread finishes and pickerHandler builds
+                // the picker. A tap before that does nothing.
                 if (pvOptions != null) {
                     pvOptions.show();
                 }
@@ -366,8 +366,8 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
     private OptionsPickerView pvOptions;
     private CityLevelsListDate levelsListDate;
     private ArrayList<CityJsonBean> jsonBeans;
-    private ArrayList<ArrayList<String>> arrayLists;
-    private ArrayList<ArrayList<ArrayList<String>>> arrayLists1;
+    private ArrayList<ArrayList<String>> cityNames;
+    private ArrayList<ArrayList<ArrayList<String>>> districtNames;
 
     private void showHyPickerView() {// 弹出选择器
 
@@ -389,7 +389,7 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
             }
         }).build();
 
-        pvOptions.setPicker(jsonBeans, arrayLists, arrayLists1);//三级选择器
+        pvOptions.setPicker(jsonBeans, cityNames, districtNames);//三级选择器
 
     }
 
@@ -416,11 +416,11 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
                 } else {
                     // The labels are joined with commas in selection order. For example,
                     // ["a","b","c"] becomes "a,b,c".
-                    String CharacterLabelListStr = mSelectCharacterLabel.get(0);
+                    String characterLabelListStr = mSelectCharacterLabel.get(0);
                     for (int i = 1; i < mSelectCharacterLabel.size(); i++) {
-                        CharacterLabelListStr = CharacterLabelListStr + "," + mSelectCharacterLabel.get(i);
+                        characterLabelListStr = characterLabelListStr + "," + mSelectCharacterLabel.get(i);
                     }
-                    SpUtil.getInstance().putString("famousMasterCharacterLabel", CharacterLabelListStr);
+                    SpUtil.getInstance().putString("famousMasterCharacterLabel", characterLabelListStr);
                     startActivity(new Intent(FamousMasterSelectPackageActivity.this, FamousMasterSecondActivity.class));
                 }
 
@@ -569,7 +569,7 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler() {
+    private Handler pickerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -59,14 +59,14 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
     private OptionsPickerView pvOptions;
     private TimePickerView pvCustomTime;
     private ArrayList<CityJsonBean> jsonBeans;
-    private ArrayList<ArrayList<String>> arrayLists;
-    private ArrayList<ArrayList<ArrayList<String>>>  arrayLists1;
+    private ArrayList<ArrayList<String>> cityNames;
+    private ArrayList<ArrayList<ArrayList<String>>>  districtNames;
     private CityLevelsListDate levelsListDate;
     /**
      * A Handler built without a Looper binds to the thread that constructs the fragment. This lets
      * the worker thread below hand off so the picker is built on that thread.
      */
-    private Handler handler1 = new Handler(){
+    private Handler pickerHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -128,12 +128,12 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     levelsListDate = new CityLevelsListDate(getContext());
                     jsonBeans = levelsListDate.initJsonData("citys_data.json");
-                    arrayLists = levelsListDate.initJsonData1("citys_data.json");
-                    arrayLists1 = levelsListDate.initJsonData2("citys_data.json");
+                    cityNames = levelsListDate.initCityNames("citys_data.json");
+                    districtNames = levelsListDate.initDistrictNames("citys_data.json");
 
                     // The message is sent only after all three lists are assigned. Its value is
                     // not checked.
-                    handler1.sendEmptyMessage(1);
+                    pickerHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,26 +232,26 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
     private void showHyPickerView() {
         pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Indices are province, city and district. When the chosen city has no district
                 // entry, the lookup throws and the fallback uses province and city only.
                 try {
                     //返回的分别是三个级别的选中位置
-                    String city1 = jsonBeans.get(options1).getREGION_NAME();
-                    String city2 = jsonBeans.get(options1).getCity().get(option2).getREGION_NAME();
-                    String city3 = jsonBeans.get(options1).getCity().get(option2).getRes().get(options3).getREGION_NAME();
+                    String province = jsonBeans.get(options1).getREGION_NAME();
+                    String city = jsonBeans.get(options1).getCity().get(options2).getREGION_NAME();
+                    String district = jsonBeans.get(options1).getCity().get(options2).getRes().get(options3).getREGION_NAME();
                     // The names are joined with no separator.
-                    String tx = city1 + city2 + city3;
+                    String tx = province + city + district;
                     mTvFamousFreeFirstPlaceOfBirth.setText(tx);
                 } catch (Exception e) {
-                    String city1 = jsonBeans.get(options1).getREGION_NAME();
-                    String city2 = jsonBeans.get(options1).getCity().get(option2).getREGION_NAME();
-                    String tx = city1 + city2;
+                    String province = jsonBeans.get(options1).getREGION_NAME();
+                    String city = jsonBeans.get(options1).getCity().get(options2).getREGION_NAME();
+                    String tx = province + city;
                     mTvFamousFreeFirstPlaceOfBirth.setText(tx);
                 }
             }
         }).build();
-        pvOptions.setPicker(jsonBeans, arrayLists, arrayLists1);
+        pvOptions.setPicker(jsonBeans, cityNames, districtNames);
     }
 
     private void initCustomTimePicker() {

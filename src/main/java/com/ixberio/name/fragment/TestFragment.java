@@ -58,8 +58,8 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
     private OptionsPickerView pvOptions;
     private CityLevelsListDate levelsListDate;
     private ArrayList<CityJsonBean> jsonBeans;
-    private ArrayList<ArrayList<String>> arrayLists;
-    private ArrayList<ArrayList<ArrayList<String>>> arrayLists1;
+    private ArrayList<ArrayList<String>> cityNames;
+    private ArrayList<ArrayList<ArrayList<String>>> districtNames;
     /**
      * The value goes into the arguments bundle, so it is kept when the system recreates the
      * fragment.
@@ -98,8 +98,8 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
         mTvFamousFreeFirstGregorianCalendar.setOnClickListener(this);
         mTvFamousFreeFirstConfirm.setOnClickListener(this);
         mTvFamousFreeFirstLunarCalendar.setOnClickListener(this);
-        // City JSON is parsed off the main thread. pvOptions stays null until handler1 builds it,
-        // so place-of-birth taps do nothing until then. If parsing throws, no message is sent and
+        // City JSON is parsed off the main thread. pvOptions stays null until pickerHandler builds
+        // it, so place-of-birth taps do nothing until then. If parsing throws, no message is sent and
         // that picker is never built.
         new Thread(new Runnable() {
             @Override
@@ -107,9 +107,9 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     levelsListDate = new CityLevelsListDate(getContext());
                     jsonBeans = levelsListDate.initJsonData("citys_data.json");
-                    arrayLists = levelsListDate.initJsonData1("citys_data.json");
-                    arrayLists1 = levelsListDate.initJsonData2("citys_data.json");
-                    handler1.sendEmptyMessage(1);
+                    cityNames = levelsListDate.initCityNames("citys_data.json");
+                    districtNames = levelsListDate.initDistrictNames("citys_data.json");
+                    pickerHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,7 +123,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
      * A no-argument Handler binds to the looper of the thread that creates the fragment, so the
      * picker is built there and not on the parsing thread. msg.what is not checked.
      */
-    private Handler handler1 = new Handler() {
+    private Handler pickerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -245,20 +245,20 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
 
         pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx;
                 try {
                     // Builds the text as province + city + district names, taken by index from
                     // jsonBeans.
                     tx = jsonBeans.get(options1).getREGION_NAME()
-                            + jsonBeans.get(options1).getCity().get(option2).getREGION_NAME()
-                            + jsonBeans.get(options1).getCity().get(option2).getRes().get(options3).getREGION_NAME();
+                            + jsonBeans.get(options1).getCity().get(options2).getREGION_NAME()
+                            + jsonBeans.get(options1).getCity().get(options2).getRes().get(options3).getREGION_NAME();
                 } catch (Exception e) {
                     // If there is no third level at options3, only the first two names are used.
                     // If the second level also fails, the exception leaves the callback.
                     tx = jsonBeans.get(options1).getREGION_NAME()
-                            + jsonBeans.get(options1).getCity().get(option2).getREGION_NAME();
+                            + jsonBeans.get(options1).getCity().get(options2).getREGION_NAME();
                 }
                 mTvFamousFreeFirstPlaceOfBirth.setText(tx);
 
@@ -266,9 +266,9 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
         })
 
                 .build();
-        // The three lists must line up by index: arrayLists.get(i) holds the cities of
-        // jsonBeans.get(i), and arrayLists1.get(i).get(j) holds that city's districts.
-        pvOptions.setPicker(jsonBeans, arrayLists, arrayLists1);//三级选择器
+        // The three lists must line up by index: cityNames.get(i) holds the cities of
+        // jsonBeans.get(i), and districtNames.get(i).get(j) holds that city's districts.
+        pvOptions.setPicker(jsonBeans, cityNames, districtNames);//三级选择器
 
     }
 }

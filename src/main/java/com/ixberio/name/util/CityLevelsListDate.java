@@ -31,7 +31,7 @@ public class CityLevelsListDate {
         }
     }
 
-    public ArrayList<ArrayList<String>> initJsonData1(String assetName) {
+    public ArrayList<ArrayList<String>> initCityNames(String assetName) {
         ArrayList<ArrayList<String>> cities = new ArrayList<>();
         for (CityJsonBean province : initJsonData(assetName)) {
             ArrayList<String> names = new ArrayList<>();
@@ -43,7 +43,7 @@ public class CityLevelsListDate {
         return cities;
     }
 
-    public ArrayList<ArrayList<ArrayList<String>>> initJsonData2(String assetName) {
+    public ArrayList<ArrayList<ArrayList<String>>> initDistrictNames(String assetName) {
         ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
         for (CityJsonBean province : initJsonData(assetName)) {
             ArrayList<ArrayList<String>> perCity = new ArrayList<>();
