@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.stopService(stopServ);
                     File apkFile = new File(mApkPath);
                     //判读版本是否在7.0以上
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri apkUri = FileProvider.getUriForFile(MainActivity.this, "com.ixberio.name.fileProvider", apkFile);
                         Intent install = new Intent();
                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -592,8 +592,8 @@ public class FamousMasterFirstActivity extends BaseActivity implements View.OnCl
         // 1970. That is the earliest date the picker offers.
         startDate.set(1969, 12, 1);
         Calendar endDate = Calendar.getInstance();
-        // Month 2 is March, so the latest selectable date is 28 March 2067.
-        endDate.set(2067, 2, 28);
+        // The latest selectable date is 28 March 2067.
+        endDate.set(2067, Calendar.MARCH, 28);
 
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

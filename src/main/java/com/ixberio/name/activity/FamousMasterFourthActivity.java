@@ -42,9 +42,7 @@ public class FamousMasterFourthActivity extends BaseActivity implements View.OnC
 
         Intent intent = getIntent();
         mFamousMasterSuccessGo = intent.getStringExtra("famousMasterSuccessGo");
-        intent.getStringExtra("famousOrderId");
         String famousSignStr = intent.getStringExtra("famousSignStr");
-        intent.getStringExtra("famousCreateTime");
         String famousSurname = intent.getStringExtra("famousSurname");
         String famousGender = intent.getStringExtra("famousGender");
         String famousBirthAddress = intent.getStringExtra("famousBirthAddress");
@@ -54,7 +52,6 @@ public class FamousMasterFourthActivity extends BaseActivity implements View.OnC
         String famousMobile = intent.getStringExtra("famousMobile");
         String famousName = intent.getStringExtra("famousName");
         String famousPrice = intent.getStringExtra("famousPrice");
-        intent.getStringExtra("famousPayChannel");
 
 
         initView();

@@ -70,12 +70,12 @@ public class FamousMasterRecordActivity extends BaseActivity
                 .post(body)
                 .build();
         // Connect, read and write each time out after 10 seconds.
-        OkHttpClient build = new OkHttpClient().newBuilder()
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        build.newCall(request).enqueue(new okhttp3.Callback() {
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));

@@ -410,7 +410,7 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 Log.e("FamousMasterSecondActiv", "两秒钟过后的操作");
-                PayOrderResultQuery();
+                payOrderResultQuery();
             }
         }, 4000);
     }
@@ -430,7 +430,7 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
     /***
      * 发起支付结果验证请求
      */
-    private void PayOrderResultQuery() {
+    private void payOrderResultQuery() {
         Log.e("FamousMasterSecondActiv", "发起支付结果验证请求");
         Map<String, Object> paramMap = new HashMap<String, Object>(2);
         paramMap.put("id", SpUtil.getInstance().getString("famousMasterPackageOrderId"));

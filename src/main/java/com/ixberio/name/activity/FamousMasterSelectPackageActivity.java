@@ -440,9 +440,8 @@ public class FamousMasterSelectPackageActivity extends BaseActivity implements V
         // 1970. The hour and minute are still those of the current time.
         startDate.set(1969, 12, 1);
         Calendar endDate = Calendar.getInstance();
-        // Month 2 is March here, so the latest selectable day is 28 March 2067, not a day in
-        // February.
-        endDate.set(2067, 2, 28);
+        // The latest selectable day is 28 March 2067.
+        endDate.set(2067, Calendar.MARCH, 28);
 
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

@@ -307,11 +307,11 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    String finalMessage1 = message;
+                    String finalMessage = message;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(HomeNameDetailActivity.this,finalMessage1,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(HomeNameDetailActivity.this,finalMessage,Toast.LENGTH_SHORT).show();
                             mDialog.dismiss();
                         }
                     });
@@ -745,7 +745,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 Log.e("NamingNameRecommendatio", "五秒钟过后的操作");
-                PayOrderResultQuery();
+                payOrderResultQuery();
             }
         }, 4000);
     }
@@ -762,7 +762,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
         mDialog.dismiss();
     }
 
-    private void PayOrderResultQuery() {
+    private void payOrderResultQuery() {
         Log.e("NamingNameRecommendatio", "发起支付结果验证请求");
         Map<String, Object> params = new HashMap<>(2);
         params.put("id", SpUtil.getInstance().getString("packageOrderId"));

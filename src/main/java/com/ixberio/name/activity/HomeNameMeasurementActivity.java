@@ -111,12 +111,12 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                 .post(requestBody)
                 .build();
         // Each request builds its own client with 10-second connect, read and write timeouts.
-        OkHttpClient client1 = new OkHttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .build();
-        Call call = client1.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -181,12 +181,12 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                 .addHeader("Authorization","Bearer "+SpUtil.getInstance().getString("token"))
                 .post(requestBody)
                 .build();
-        OkHttpClient client1 = new OkHttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .build();
-        Call call = client1.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -298,7 +298,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.iv_please_pay:
-                showDialoPay();
+                showPayDialog();
 
                 break;
             default:
@@ -308,7 +308,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
      * Builds the bottom payment sheet. Tapping the Alipay button closes the sheet and starts an
      * Alipay order for the current package.
      */
-    private void showDialoPay() {
+    private void showPayDialog() {
         mDialogPay = new Dialog(HomeNameMeasurementActivity.this, R.style.ActionSheetDialogStyle);
         //填充对话框的布局
         inflate = LayoutInflater.from(this).inflate(R.layout.dialog_name_measurement_pay,null);
@@ -359,12 +359,12 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                 .addHeader("Authorization","Bearer "+SpUtil.getInstance().getString("token"))
                 .post(requestBody)
                 .build();
-        OkHttpClient client1 = new OkHttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .build();
-        Call call = client1.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -412,7 +412,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                                     String  timestamp=mWeiXinPayBean.getData().getTimestamp();
                                     String  sign=mWeiXinPayBean.getData().getSign();
                                     // The order id is stored before payment starts because
-                                    // PayOrderResultQuery reads it back from SpUtil once the
+                                    // payOrderResultQuery reads it back from SpUtil once the
                                     // payment callback fires.
                                     SpUtil.getInstance().putString("nameMeasurementPackageOrderId",mWeiXinPayBean.getData().getOrderId());
                                     PayUtils.getInstance(HomeNameMeasurementActivity.this);
@@ -479,7 +479,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
             @Override
             public void run(){
                 Log.e("HomeNameMeasurementActi","两秒钟过后的操作");
-                PayOrderResultQuery();
+                payOrderResultQuery();
             }
         }, 4000);
     }
@@ -504,7 +504,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
      * Asks the server for the state of the stored order and finishes the flow once it reports
      * state 9.
      */
-    private void PayOrderResultQuery() {
+    private void payOrderResultQuery() {
         Log.e("HomeNameMeasurementActi","发起支付结果验证请求");
         Map<String, Object> paramMap=new HashMap<>(2);
         paramMap.put("id",SpUtil.getInstance().getString("nameMeasurementPackageOrderId")); //   订单id
@@ -517,12 +517,12 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                 .addHeader("Authorization","Bearer "+SpUtil.getInstance().getString("token"))
                 .post(requestBody)
                 .build();
-        OkHttpClient client1 = new OkHttpClient().newBuilder()
+        OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .build();
-        Call call = client1.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

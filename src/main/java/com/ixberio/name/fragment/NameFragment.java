@@ -258,10 +258,10 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based and lenient, so month 12 rolls over to 1970-01-01. The
-        // end date 2067, 2, 28 is 28 March 2067. Hour and minute keep the current time.
+        // end date is 28 March 2067. Hour and minute keep the current time.
         startDate.set(1969, 12, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2067,2,28);
+        endDate.set(2067, Calendar.MARCH, 28);
 
         pvCustomTime = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override

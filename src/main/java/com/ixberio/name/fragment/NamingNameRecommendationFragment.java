@@ -485,7 +485,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                                     String timeStamp = mWeiXinPayBean.getData().getTimestamp();
                                     String sign = mWeiXinPayBean.getData().getSign();
                                     // The order id must be stored before payment is launched,
-                                    // because PayOrderResultQuery reads it back from SpUtil after
+                                    // because payOrderResultQuery reads it back from SpUtil after
                                     // the payment callback and has no other way to get it.
                                     SpUtil.getInstance().putString("packageOrderId", mWeiXinPayBean.getData().getOrderId());
                                     PayUtils.getInstance(getActivity());
@@ -559,7 +559,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
             public void run() {
                 Log.e("NamingNameRecommendatio", "两秒钟过后的操作");
                 //查询订单支付结果
-                PayOrderResultQuery();
+                payOrderResultQuery();
             }
         }, 4000);
 
@@ -580,7 +580,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
     /**
      * 支付以后的请求接口
      */
-    private void PayOrderResultQuery() {
+    private void payOrderResultQuery() {
         Log.e("NamingNameRecommendatio", "发起支付结果验证请求");
         Map<String, Object> paramMap = new HashMap<>(2);
         paramMap.put("id", SpUtil.getInstance().getString("packageOrderId"));

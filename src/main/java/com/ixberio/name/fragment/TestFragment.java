@@ -208,10 +208,10 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based and lenient, so month index 12 rolls over to January
         // 1970. The range starts on 1970-01-01 at the current time of day.
-        startDate.set(1969, 11 + 1, 1);
+        startDate.set(1969, 12, 1);
         Calendar endDate = Calendar.getInstance();
-        // Month index 2 is March, so the range ends on 2067-03-28.
-        endDate.set(2067, 1 + 1, 28);
+        // The range ends on 2067-03-28.
+        endDate.set(2067, Calendar.MARCH, 28);
         //时间选择器
         pvCustomTime = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
