@@ -91,15 +91,13 @@ public class GetNameDetailsActivity extends BaseActivity implements View.OnClick
         mTvGetNameComprehensiveScore = findViewById(R.id.item_more_name_total_score);
 
         Intent intent = getIntent();
-        // These locals share names with the TextView fields, so the setText calls below need
-        // "this." to reach the views.
-        String mTvPhoneticSpell1 = intent.getStringExtra("mTvPhoneticSpell1");
-        String mTvPhoneticSpell2 = intent.getStringExtra("mTvPhoneticSpell2");
-        String mTvPhoneticSpell3 = intent.getStringExtra("mTvPhoneticSpell3");
+        String phoneticSpell1 = intent.getStringExtra("mTvPhoneticSpell1");
+        String phoneticSpell2 = intent.getStringExtra("mTvPhoneticSpell2");
+        String phoneticSpell3 = intent.getStringExtra("mTvPhoneticSpell3");
 
-        String mTvGetNameName1 = intent.getStringExtra("mTvGetNameName1");
-        String mTvGetNameName2 = intent.getStringExtra("mTvGetNameName2");
-        String mTvGetNameName3 = intent.getStringExtra("mTvGetNameName3");
+        String name1 = intent.getStringExtra("mTvGetNameName1");
+        String name2 = intent.getStringExtra("mTvGetNameName2");
+        String name3 = intent.getStringExtra("mTvGetNameName3");
 
         String totalScore = intent.getStringExtra("totalScore");
         // A row of the more-names list names its own name; the detail tabs read it from SpUtil.
@@ -111,17 +109,17 @@ public class GetNameDetailsActivity extends BaseActivity implements View.OnClick
         // also attaches the adapter, which needs the fragments it creates.
         initView();
         initData();
-        this.mTvPhoneticSpell1.setText(mTvPhoneticSpell1);
-        this.mTvPhoneticSpell2.setText(mTvPhoneticSpell2);
-        this.mTvGetNameName1.setText(mTvGetNameName1);
-        this.mTvGetNameName2.setText(mTvGetNameName2);
-        this.mTvGetNameComprehensiveScore.setText(totalScore);
+        mTvPhoneticSpell1.setText(phoneticSpell1);
+        mTvPhoneticSpell2.setText(phoneticSpell2);
+        mTvGetNameName1.setText(name1);
+        mTvGetNameName2.setText(name2);
+        mTvGetNameComprehensiveScore.setText(totalScore);
         // Only the third pinyin extra decides whether a third character exists. When it is null,
         // the whole third-character layout is hidden, even if a third name extra was sent.
-        if (mTvPhoneticSpell3 != null)
+        if (phoneticSpell3 != null)
         {
-            this.mTvPhoneticSpell3.setText(mTvPhoneticSpell3);
-            this.mTvGetNameName3.setText(mTvGetNameName3);
+            mTvPhoneticSpell3.setText(phoneticSpell3);
+            mTvGetNameName3.setText(name3);
         }
         else
         {

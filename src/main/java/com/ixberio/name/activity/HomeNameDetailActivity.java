@@ -102,7 +102,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
     private PayResultBean mPayResultBean;
     private RecyclerView mMoreNameRecyclerview;
     private SmartRefreshLayout mSmartRefresh;
-    private int pageNuber = 1;
+    private int pageNumber = 1;
     private MoreNameAdapter mMoreNameAdapter;
     private boolean mHasNext;
     private List<GetNameListBean.DataBean> data = new ArrayList<>();
@@ -121,7 +121,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
     private boolean adrewardVerify;
 
     //点击查看详情的意图
-    private Intent intentav;
+    private Intent intentAfterAd;
 
 
     @Override
@@ -152,7 +152,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             mSmartRefresh.setVisibility(View.VISIBLE);
             mMoreNameRecyclerview.setVisibility(View.VISIBLE);
             //更多起名列表
-            getMoreNameData(pageNuber);
+            getMoreNameData(pageNumber);
         }
 
 
@@ -279,7 +279,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                                     if ("1".equals(SpUtil.getInstance().getString("kyyIsDisplayFunction"))){
                                         startActivity(intent);
                                     }else {
-                                        intentav = intent;
+                                        intentAfterAd = intent;
                                         getAd();
                                     }
                                 }
@@ -325,7 +325,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(int i, String s) {
                 //加载失败跳转
-                startActivity(intentav);
+                startActivity(intentAfterAd);
             }
 
             @Override
@@ -352,13 +352,13 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                     public void onVideoComplete() {
                         //判断是否给了奖励
                         if (adrewardVerify)
-                            startActivity(intentav);
+                            startActivity(intentAfterAd);
                     }
 
                     @Override
                     public void onVideoError() {
                         //播放失败跳转
-                        startActivity(intentav);
+                        startActivity(intentAfterAd);
                     }
 
                     @Override
@@ -453,8 +453,8 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                 if (mHasNext){
                     //后边还有数据，显示加载框
                     mDialog.show();
-                    pageNuber = pageNuber + 1;
-                    getMoreNameData(pageNuber);
+                    pageNumber = pageNumber + 1;
+                    getMoreNameData(pageNumber);
                     mSmartRefresh.finishLoadMore();
                 }else {
                     mMoreNameAdapter.loadMoreEnd();
@@ -819,7 +819,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                                 mSmartRefresh.setVisibility(View.VISIBLE);
                                 mMoreNameRecyclerview.setVisibility(View.VISIBLE);
                                 mTvNamingNameRecommendationConfirm.setVisibility(View.GONE);
-                                getMoreNameData(pageNuber);
+                                getMoreNameData(pageNumber);
 
                             } else {
                                 // Not paid (yet): reported as a failed payment.
@@ -874,7 +874,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                         mDialog.dismiss();
                         // A load-more page that failed is asked for again by the next load-more.
                         if (page > 1) {
-                            pageNuber--;
+                            pageNumber--;
                         }
                     }
                 });

@@ -63,7 +63,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
     private AliPayBean mAliPayBean;
     private  Dialog mDialogPay;
     private  PayResultBean mPayResultBean;
-    private  View inflate;
+    private  View mPayDialogView;
     private AlertDialog mDialog;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -311,8 +311,8 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
     private void showPayDialog() {
         mDialogPay = new Dialog(HomeNameMeasurementActivity.this, R.style.ActionSheetDialogStyle);
         //填充对话框的布局
-        inflate = LayoutInflater.from(this).inflate(R.layout.dialog_name_measurement_pay,null);
-        ImageView ivNameMeasurementZhifubao = (ImageView)inflate.findViewById(R.id.iv_name_measurement_zhifubao);
+        mPayDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_name_measurement_pay,null);
+        ImageView ivNameMeasurementZhifubao = (ImageView)mPayDialogView.findViewById(R.id.iv_name_measurement_zhifubao);
         ivNameMeasurementZhifubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,7 +325,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
 
             }
         });
-        mDialogPay.setContentView(inflate);
+        mDialogPay.setContentView(mPayDialogView);
         Window window = mDialogPay.getWindow();
         window.setGravity(Gravity.BOTTOM);//显示在底部
         WindowManager.LayoutParams attributes = window.getAttributes();

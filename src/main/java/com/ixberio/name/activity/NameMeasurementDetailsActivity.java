@@ -91,30 +91,28 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
         mTvGetNameComprehensiveScore = (TextView) findViewById(R.id.item_more_name_total_score);
 
         Intent intent = getIntent();
-        // These locals hide the view fields of the same name, so the fields must be reached
-        // through "this." further down.
-        String mTvPhoneticSpell1 = intent.getStringExtra("mTvPhoneticSpell1");
-        String mTvPhoneticSpell2 = intent.getStringExtra("mTvPhoneticSpell2");
-        String mTvPhoneticSpell3 = intent.getStringExtra("mTvPhoneticSpell3");
-        String mTvGetNameName1 = intent.getStringExtra("mTvGetNameName1");
-        String mTvGetNameName2 = intent.getStringExtra("mTvGetNameName2");
-        String mTvGetNameName3 = intent.getStringExtra("mTvGetNameName3");
-        String mTvGetNameComprehensiveScore = intent.getStringExtra("totalScore");
+        String phoneticSpell1 = intent.getStringExtra("mTvPhoneticSpell1");
+        String phoneticSpell2 = intent.getStringExtra("mTvPhoneticSpell2");
+        String phoneticSpell3 = intent.getStringExtra("mTvPhoneticSpell3");
+        String name1 = intent.getStringExtra("mTvGetNameName1");
+        String name2 = intent.getStringExtra("mTvGetNameName2");
+        String name3 = intent.getStringExtra("mTvGetNameName3");
+        String totalScore = intent.getStringExtra("totalScore");
         // initView must run before initData. initView creates and shows mDialog, and initData
         // starts the request whose callback dismisses it. If the order were swapped, the callback
         // could see a null dialog.
         initView();
         initData();
-        this.mTvPhoneticSpell1.setText(mTvPhoneticSpell1);
-        this.mTvPhoneticSpell2.setText(mTvPhoneticSpell2);
-        this.mTvGetNameName1.setText(mTvGetNameName1);
-        this.mTvGetNameName2.setText(mTvGetNameName2);
-        this.mTvGetNameComprehensiveScore.setText(mTvGetNameComprehensiveScore);
+        mTvPhoneticSpell1.setText(phoneticSpell1);
+        mTvPhoneticSpell2.setText(phoneticSpell2);
+        mTvGetNameName1.setText(name1);
+        mTvGetNameName2.setText(name2);
+        mTvGetNameComprehensiveScore.setText(totalScore);
         // The third name and spelling are only set when the "mTvPhoneticSpell3" extra is present.
         // Otherwise those two views keep their layout text.
-        if (mTvPhoneticSpell3 != null) {
-            this.mTvPhoneticSpell3.setText(mTvPhoneticSpell3);
-            this.mTvGetNameName3.setText(mTvGetNameName3);
+        if (phoneticSpell3 != null) {
+            mTvPhoneticSpell3.setText(phoneticSpell3);
+            mTvGetNameName3.setText(name3);
         }
 
 

@@ -179,11 +179,11 @@ public class RareNameActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(Call call, Response responseString) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // The body can be read only once. The text is kept final so the UI Runnable can
                 // parse it again with Gson.
-                final String string = responseString.body().string();
+                final String string = response.body().string();
                 Log.e("onResponse,{}", "独特的少女名字的接口：" + string);
 
                 JSONObject jsonObject = null;

@@ -185,13 +185,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(Call call, Response responseString) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // The body can be read only once. The text is kept final for the UI Runnable,
                 // which parses it again with Gson. A read that breaks off is a failure too.
                 final String string;
                 try {
-                    string = responseString.body().string();
+                    string = response.body().string();
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;
@@ -309,11 +309,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(Call call, Response responseString) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 final String string;
                 try {
-                    string = responseString.body().string();
+                    string = response.body().string();
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;

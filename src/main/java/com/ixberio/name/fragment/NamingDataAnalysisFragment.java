@@ -64,13 +64,12 @@ public class NamingDataAnalysisFragment extends BaseFragmentTwo {
 
     @Override
     protected void initData() {
-        View inflate = View.inflate(getActivity(), R.layout.dialog, null);
+        View dialogView = View.inflate(getActivity(), R.layout.dialog, null);
         // The dialog cannot be cancelled, so the user waits until a response branch dismisses it.
-        mDialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT).setView(inflate).setCancelable(false).create();
+        mDialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT).setView(dialogView).setCancelable(false).create();
         //获取Intent传递来的值
-        Intent mIntent = getActivity().getIntent();
-        String getNameRecordDetails = mIntent.getStringExtra("getNameRecordDetails");
-        this.mGetNameRecordDetails = getNameRecordDetails;
+        Intent intent = getActivity().getIntent();
+        mGetNameRecordDetails = intent.getStringExtra("getNameRecordDetails");
         mDialog.show();
 
         //取得控件

@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * payment shows the paged list of names. It receives payment results through PayResultListener.
  */
 public class NamingNameRecommendationFragment extends BaseFragmentTwo implements View.OnClickListener, PayResultListener {
-    private int pageNuber = 1;
+    private int pageNumber = 1;
     private Dialog mDialogPay;
     private RecyclerView mNamingRecyclerview;
     private GetNamePackagesBean mGetNamePackagesBean;
@@ -121,7 +121,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
             mSmartRefresh.setVisibility(View.VISIBLE);
             mMoreNameRecyclerview.setVisibility(View.VISIBLE);
             //获取起名号码列表
-            getMoreNameData(pageNuber);
+            getMoreNameData(pageNumber);
         }
     }
 
@@ -254,8 +254,8 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 // wait instead.
                 if (mHasNext) {
                     mDialog.show();
-                    pageNuber++;
-                    getMoreNameData(pageNuber);
+                    pageNumber++;
+                    getMoreNameData(pageNumber);
                     mSmartRefresh.finishLoadMore();
                 }else{
                     mMoreNameAdapter.loadMoreEnd();
@@ -639,7 +639,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                                 mSmartRefresh.setVisibility(View.VISIBLE);
                                 mMoreNameRecyclerview.setVisibility(View.VISIBLE);
                                 //3.获取起名号码列表
-                                getMoreNameData(pageNuber);
+                                getMoreNameData(pageNumber);
                             } else {
                                 // Not paid (yet): reported as a failed payment.
                                 onPayError();
@@ -657,7 +657,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
     /**
      * 获取起名号码列表
      */
-    private void getMoreNameData(int pageNuber) {
+    private void getMoreNameData(int pageNumber) {
 
         Map<String, Object> paramMap = new HashMap<>(2);
         Map<String, Object> conditionMap = new HashMap<>(2);
@@ -668,7 +668,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
         paramMap.put("size",5);
         // Pages are requested five names at a time, and the page field starts at 1. For example,
         // after two load-mores current is 3, and three pages hold at most 15 names.
-        paramMap.put("current",pageNuber);
+        paramMap.put("current",pageNumber);
         String paramStr = new Gson().toJson(paramMap);
         Log.e("paramStr:{}", paramStr);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), paramStr);
@@ -690,8 +690,8 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                 // Dialog.dismiss may be called from any thread.
                 mDialog.dismiss();
                 // A load-more page that failed is asked for again by the next load-more.
-                if (pageNuber > 1) {
-                    NamingNameRecommendationFragment.this.pageNuber--;
+                if (pageNumber > 1) {
+                    NamingNameRecommendationFragment.this.pageNumber--;
                 }
             }
             @Override
@@ -721,7 +721,7 @@ public class NamingNameRecommendationFragment extends BaseFragmentTwo implements
                             // This is the parameter, not the field, so the check matches the page
                             // that was actually requested. Page 1 replaces the list and builds a
                             // new adapter. Any later page appends to the existing adapter.
-                            if (pageNuber == 1) {
+                            if (pageNumber == 1) {
                                 //第一页直接赋值
                                 data.clear();
                                 data = getNameListBean.getData();
