@@ -7,6 +7,6 @@ public interface PermissionListener {
 
     void onSucceed();
 
-    void onFiled();
+    void onFailed();
 
 }
