@@ -133,12 +133,7 @@ public class BaiJiaXingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("onFailure", String.valueOf(e.getMessage()));
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mDialog.dismiss();
-                            }
-                        });
+                        mDialog.dismiss();
 
 
                     }

@@ -121,12 +121,7 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("onFailure", String.valueOf(e.getMessage()));
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mDialog.dismiss();
-                            }
-                        });
+                        mDialog.dismiss();
 
                     }
 
@@ -179,12 +174,7 @@ public class FamousMasterDetailsActivity extends BaseActivity implements View.On
                                 }
                             });
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mDialog.dismiss();
-                                }
-                            });
+                            mDialog.dismiss();
                         }
                     }
                 });

@@ -79,12 +79,7 @@ public class FamousMasterRecordActivity extends BaseActivity
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @SuppressLint("MissingPermission")
@@ -149,12 +144,7 @@ public class FamousMasterRecordActivity extends BaseActivity
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
         });

@@ -162,12 +162,7 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -308,12 +303,7 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -457,12 +447,7 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -496,12 +481,7 @@ public class FamousMasterSecondActivity extends BaseActivity implements View.OnC
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
         });

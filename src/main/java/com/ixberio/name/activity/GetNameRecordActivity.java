@@ -89,12 +89,7 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
 
             }
 
@@ -160,12 +155,7 @@ public class GetNameRecordActivity extends BaseActivity implements View.OnClickL
                 }
                 else
                 {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
         });

@@ -194,12 +194,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -507,12 +502,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -539,12 +529,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
         });
@@ -643,12 +628,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -787,12 +767,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -828,12 +803,7 @@ public class HomeNameDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
         });

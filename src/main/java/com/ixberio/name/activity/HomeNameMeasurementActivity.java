@@ -191,12 +191,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -369,12 +364,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -527,12 +517,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -565,12 +550,7 @@ public class HomeNameMeasurementActivity extends BaseActivity implements View.On
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
         });

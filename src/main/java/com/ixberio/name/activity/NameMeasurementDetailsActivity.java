@@ -182,12 +182,7 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @Override
@@ -243,12 +238,7 @@ public class NameMeasurementDetailsActivity extends BaseActivity implements View
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
             }
 

@@ -68,12 +68,7 @@ public class NameMeasurementRecordActivity extends BaseActivity implements View.
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("onFailure", String.valueOf(e.getMessage()));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDialog.dismiss();
-                    }
-                });
+                mDialog.dismiss();
             }
 
             @SuppressLint("MissingPermission")
@@ -130,12 +125,7 @@ public class NameMeasurementRecordActivity extends BaseActivity implements View.
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDialog.dismiss();
-                        }
-                    });
+                    mDialog.dismiss();
                 }
 
             }
